@@ -1,0 +1,50 @@
+package de.bravaria.com.rpc.direct;
+
+import de.bravaria.com.rpc.RpcException;
+import de.bravaria.com.rpc.server.RequestExecutorFactory;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+class DirectRpcRequestExecutorFactoryRegistry {
+	private static final DirectRpcRequestExecutorFactoryRegistry singletonInstance = new DirectRpcRequestExecutorFactoryRegistry();
+
+	static DirectRpcRequestExecutorFactoryRegistry getInstance() {
+		return singletonInstance;
+	}
+
+	private ConcurrentMap<String, RequestExecutorFactory<DirectTransportToken>> serverNameToExecutor = new ConcurrentHashMap<String, RequestExecutorFactory<DirectTransportToken>>();
+
+	void registerExecutorFactoryWithName(RequestExecutorFactory<DirectTransportToken> requestExecutor, String serverName)
+	        throws RpcException {
+		RequestExecutorFactory<DirectTransportToken> alreadyRegisteredExecutor = this.serverNameToExecutor
+		        .putIfAbsent(serverName, requestExecutor);
+
+		if (alreadyRegisteredExecutor != null) {
+			throw new RpcException(202, "A server with the name " + serverName
+			        + " is already registered.");
+		}
+	}
+
+	RequestExecutorFactory<DirectTransportToken> lookupExecutorFactoryWithName(String serverName) 
+			throws RpcException {
+		RequestExecutorFactory<DirectTransportToken> requestExcutor = this.serverNameToExecutor.get(serverName);
+
+		if (requestExcutor == null) {
+			throw new RpcException(-201, "A server with the name " + serverName
+					+ " is not available.");
+		}
+
+		return requestExcutor;
+	}
+
+	void unregisterExecutorFactoryWithName(RequestExecutorFactory<DirectTransportToken> requestExecutor, String serverName)
+	        throws RpcException {
+		boolean executorRemovedSuccessfully = this.serverNameToExecutor.remove(serverName, requestExecutor);
+
+		if (!executorRemovedSuccessfully) {
+			throw new RpcException(201, "A server with the name " + serverName
+			        + " has not been registered.");
+		}
+	}
+}

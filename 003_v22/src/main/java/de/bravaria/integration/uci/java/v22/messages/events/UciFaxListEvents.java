@@ -1,0 +1,16 @@
+package de.bravaria.integration.uci.java.v22.messages.events;
+
+import de.bravaria.com.rpc.annotation.RpcAsynchronous;
+import de.bravaria.com.rpc.annotation.RpcInterface;
+import de.bravaria.com.rpc.annotation.RpcValueTranslation;
+import de.bravaria.integration.uci.java.v22.UciService;
+import de.bravaria.integration.uci.java.v22.types.FaxListEntry;
+
+@RpcInterface("ucp.v22.events.faxList")
+@UciService("ucp.v22.events.faxList")
+@RpcValueTranslation(version = 22)
+public interface UciFaxListEvents {
+
+  @RpcAsynchronous
+  void newFaxListEntry(FaxListEntry faxListEntry);
+}

@@ -1,0 +1,20 @@
+package de.bravaria.integration.uci.java.v22.values;
+
+public enum PhoneNumberProperties
+{
+	id(String.class),
+	number(String.class),
+	groupId(String.class);
+	
+	private Class<?> type;
+	
+	PhoneNumberProperties(Class<?> type)
+	{
+		this.type = type;
+	}
+	
+	public Class<?> getType()
+	{
+		return type;
+	}
+}

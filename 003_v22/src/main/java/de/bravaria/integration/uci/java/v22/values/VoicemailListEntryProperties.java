@@ -1,0 +1,39 @@
+package de.bravaria.integration.uci.java.v22.values;
+
+import static de.bravaria.integration.uci.java.v22.values.OrderDirection.ASCENDING;
+import static de.bravaria.integration.uci.java.v22.values.OrderDirection.DESCENDING;
+
+import java.util.Date;
+
+public enum VoicemailListEntryProperties
+{
+	id(ASCENDING, String.class),
+	mailboxId(ASCENDING, String.class),
+	mailboxName(ASCENDING, String.class),
+	folder(ASCENDING, String.class),
+	calledNumber(ASCENDING, String.class),
+	callerNumber(ASCENDING, String.class),
+	callDescription(ASCENDING, String.class),
+	startTime(DESCENDING, Date.class),
+	duration(ASCENDING, Integer.class),
+	groupId(ASCENDING, String.class);
+	
+	private OrderDirection defaultOrderDirection;
+	private Class<?> type;
+	
+	VoicemailListEntryProperties(OrderDirection defaultOrderDirection, Class<?> type)
+	{
+		this.defaultOrderDirection = defaultOrderDirection;
+		this.type = type;
+	}
+	
+	public OrderDirection getDefaultOrderDirection()
+	{
+		return defaultOrderDirection;
+	}
+	
+	public Class<?> getType()
+	{
+		return type;
+	}
+}

@@ -1,0 +1,20 @@
+package de.bravaria.integration.uci.java.v30.values;
+
+public enum MailboxProperties
+{
+    id(String.class),
+    name(String.class);
+
+    private Class<?> type;
+
+    MailboxProperties( Class<?> type )
+    {
+        this.type = type;
+    }
+
+    public Class<?> getType()
+    {
+        return this.type;
+    }
+
+}

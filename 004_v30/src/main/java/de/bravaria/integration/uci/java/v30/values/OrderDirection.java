@@ -1,0 +1,7 @@
+package de.bravaria.integration.uci.java.v30.values;
+
+public enum OrderDirection
+{
+    ASCENDING,
+    DESCENDING;
+}
