@@ -49,7 +49,7 @@ public class RpcRequestCaller<TransportToken extends RpcTransportToken> implemen
 	}
 	
 	/** Distributes request state events to the subscribed listeners. */
-	private final EventsProviderSupport<OutgoingRequestEventListener<TransportToken>> eventsSupport = new EventsProviderSupport<OutgoingRequestEventListener<TransportToken>>(OutgoingRequestEventListener.class);
+	private final EventsProviderSupport<OutgoingRequestEventListener<TransportToken>> eventsSupport = new EventsProviderSupport<OutgoingRequestEventListener<TransportToken>>((Class) OutgoingRequestEventListener.class);
 	
 	private final TransportToken targetTransportToken;
 	
@@ -128,7 +128,7 @@ public class RpcRequestCaller<TransportToken extends RpcTransportToken> implemen
 	private RequestInterceptorChain<OutgoingRequest<TransportToken>> prepareRequestInterceptorChain(OutgoingRequest<TransportToken> request) throws RpcException {
 		return new RequestInterceptorChain<OutgoingRequest<TransportToken>>(request, 
 				processorFactory.createOutgoingRequestProcessor(), 
-				prepareRequestInterceptors(request));
+				(List) prepareRequestInterceptors(request));
 	}
 
 	private Throwable invokeExceptionConverter(Throwable original, OutgoingRequest<TransportToken> request) {

@@ -81,7 +81,7 @@ public class RequestExecutorImpl<TransportToken extends RpcTransportToken> imple
     }
 
     private void prepareRequestInterceptorChain() throws RpcException {
-        interceptorChain = new RequestInterceptorChain<>(request,
+        interceptorChain = new RequestInterceptorChain(request,
                 new IncomingRequestProcessor(serverMethod), prepareRequestInterceptors());
     }
 

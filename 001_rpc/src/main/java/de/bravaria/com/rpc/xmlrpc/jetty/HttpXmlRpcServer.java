@@ -191,11 +191,13 @@ public class HttpXmlRpcServer extends RpcServerBase<URL> {
 
     private void createNewHttpServer() {
         server = new Server(serverPort);
+        server.getConnectors()[0].setHost(serverHost);
     }
 
     private void createNewHttpsServer() {
         SslSocketConnector sslConnector = new SslSocketConnector();
         sslConnector.setPort(serverPort);
+        sslConnector.setHost(serverHost);
         sslConnector.setKeystore(keyStorePath);
         sslConnector.setKeyPassword(keyStorePassword);
         sslConnector.setTruststore(trustStorePath);

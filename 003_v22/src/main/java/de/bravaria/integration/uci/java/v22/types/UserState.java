@@ -1,0 +1,79 @@
+package de.bravaria.integration.uci.java.v22.types;
+
+import de.bravaria.com.rpc.annotation.RpcValue;
+import de.bravaria.com.rpc.annotation.RpcValueObject;
+import de.bravaria.integration.uci.java.v22.values.ChatPresence;
+import de.bravaria.integration.uci.java.v22.values.TelephonyState;
+
+import java.io.Serializable;
+
+@RpcValueObject
+public class UserState implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	@RpcValue
+	private boolean doNotDisturbSetting;
+
+	@RpcValue
+	private boolean redirectAlwaysActive;
+
+	@RpcValue
+	private ChatPresence chatPresence;
+
+	@RpcValue
+	private String chatPresenceMessage;
+
+	@RpcValue
+	private String avatarHash;
+
+	@RpcValue
+	private TelephonyState telephonyState;
+
+	public boolean isDoNotDisturbSetting() {
+		return doNotDisturbSetting;
+	}
+
+	public void setDoNotDisturbSetting(boolean doNotDisturbSetting) {
+		this.doNotDisturbSetting = doNotDisturbSetting;
+	}
+
+	public boolean isRedirectAlwaysActive() {
+		return redirectAlwaysActive;
+	}
+
+	public void setRedirectAlwaysActive(boolean redirectAlwaysActive) {
+		this.redirectAlwaysActive = redirectAlwaysActive;
+	}
+
+	public ChatPresence getChatPresence() {
+		return chatPresence;
+	}
+
+	public void setChatPresence(ChatPresence chatPresence) {
+		this.chatPresence = chatPresence;
+	}
+
+	public String getChatPresenceMessage() {
+		return chatPresenceMessage;
+	}
+
+	public void setChatPresenceMessage(String chatPresenceMessage) {
+		this.chatPresenceMessage = chatPresenceMessage;
+	}
+
+	public String getAvatarHash() {
+		return avatarHash;
+	}
+
+	public void setAvatarHash(String avatarHash) {
+		this.avatarHash = avatarHash;
+	}
+
+	public TelephonyState getTelephonyState() {
+		return telephonyState;
+	}
+
+	public void setTelephonyState(TelephonyState telephonyState) {
+		this.telephonyState = telephonyState;
+	}
+}
