@@ -203,6 +203,9 @@ public class XmlRpcObjectSerializer {
         sb.append("<struct>");
 
         for (Map.Entry<? extends Object, ? extends Object> e : map.entrySet()) {
+            if (e.getValue() == null) {
+                continue; // a missing member reads back as null
+            }
             sb.append("<member>");
             sb.append("<name>");
             sb.append(StringEscapeUtils.escapeXml(e.getKey().toString()));

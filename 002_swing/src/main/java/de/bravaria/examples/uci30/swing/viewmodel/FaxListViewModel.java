@@ -1,5 +1,6 @@
 package de.bravaria.examples.uci30.swing.viewmodel;
 
+import de.bravaria.com.rpc.common.events.EventsProvider;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.messages.events.UciFaxListEvents;
 import de.bravaria.integration.uci.java.v30.messages.events.UciGroupEvents;
@@ -11,7 +12,6 @@ import de.bravaria.integration.uci.java.v30.values.FaxListEntryFolder;
 import de.bravaria.integration.uci.java.v30.values.FaxListEntryProperties;
 import de.bravaria.integration.uci.java.v30.values.OrderDirection;
 import de.bravaria.integration.uci.v30.client.UciServiceRequests;
-import de.bravaria.integration.uci.v30.client.utils.EventsProvider;
 
 import java.awt.Desktop;
 import java.awt.event.ActionEvent;

@@ -1,12 +1,12 @@
 package de.bravaria.examples.uci30.swing.viewmodel;
 
+import de.bravaria.com.rpc.common.events.EventsProvider;
+import de.bravaria.com.rpc.common.events.EventsProviderSupport;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.messages.events.UciGroupEvents;
 import de.bravaria.integration.uci.java.v30.messages.requests.UciGroupRequests;
 import de.bravaria.integration.uci.java.v30.types.GroupSetting;
 import de.bravaria.integration.uci.v30.client.UciServiceRequests;
-import de.bravaria.integration.uci.v30.client.utils.EventsProvider;
-import de.bravaria.integration.uci.v30.client.utils.EventsProviderSupport;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

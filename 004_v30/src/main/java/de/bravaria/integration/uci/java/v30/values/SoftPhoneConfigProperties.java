@@ -5,7 +5,8 @@ public enum SoftPhoneConfigProperties
     sipUserId(String.class),
     sipPassword(String.class),
     sipIP(String.class),
-    sipPort(Integer.class);
+    sipPort(Integer.class),
+    realm(String.class);
 
     private Class<?> type;
 

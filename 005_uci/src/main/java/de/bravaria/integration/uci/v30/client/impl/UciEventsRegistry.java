@@ -1,12 +1,12 @@
 package de.bravaria.integration.uci.v30.client.impl;
 
+import de.bravaria.com.rpc.common.events.EventsProviderSupport;
 import de.bravaria.integration.uci.java.v30.UciServices;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.ucp.messages.requests.UcpServiceRequests;
 import de.bravaria.integration.uci.v30.client.UciConnectionEvents;
 import de.bravaria.integration.uci.v30.client.UcpConnectionFailedException;
 import de.bravaria.integration.uci.v30.client.transport.UcpTransport;
-import de.bravaria.integration.uci.v30.client.utils.EventsProviderSupport;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,10 +3,10 @@ package de.bravaria.integration.uci.v30.client.transport;
 import de.bravaria.com.rpc.client.OutgoingRequest;
 import de.bravaria.com.rpc.client.RpcExceptionConverter;
 import de.bravaria.com.rpc.common.RpcTransportToken;
+import de.bravaria.com.rpc.common.events.EventsProvider;
+import de.bravaria.com.rpc.common.events.EventsProviderSupport;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.ucp.exceptions.UcpCommunicationException;
-import de.bravaria.integration.uci.v30.client.utils.EventsProvider;
-import de.bravaria.integration.uci.v30.client.utils.EventsProviderSupport;
 
 /**
  * Converts RPC exceptions that are not UCI exceptions into

@@ -2,7 +2,7 @@ package de.bravaria.integration.uci.v22.client.transport.http;
 
 import de.bravaria.com.rpc.common.authentication.RpcAuthToken;
 import de.bravaria.com.rpc.xmlrpc.http.URL;
-import de.bravaria.integration.uci.v22.client.utils.MD5;
+import de.bravaria.integration.uci.v30.client.utils.MD5;
 
 import org.apache.commons.lang.Validate;
 
