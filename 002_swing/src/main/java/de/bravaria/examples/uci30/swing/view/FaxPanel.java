@@ -461,7 +461,7 @@ public class FaxPanel extends JPanel {
 		Bindings.bind(faxTransferStatusText, beanAdapter.getValueModel("faxTransferStatus"));
 		
 		Bindings.bind(faxIdsList, new SelectionInList<String>(beanAdapter.getValueModel("faxIds"), beanAdapter.getValueModel("selectedFaxId") ));
-		Bindings.bind(faxStatesList, new SelectionInList<String>(viewModel.getFaxStates(), beanAdapter.getValueModel("faxState") ));
+		Bindings.bind(faxStatesList, new SelectionInList(viewModel.getFaxStates(), beanAdapter.getValueModel("faxState") ));
 		
 		Bindings.bind(fileProgressBar, "value", beanAdapter.getValueModel("fileTransferProgress"));
 		Bindings.bind(faxProgressBar, "value", beanAdapter.getValueModel("faxTransferProgress"));

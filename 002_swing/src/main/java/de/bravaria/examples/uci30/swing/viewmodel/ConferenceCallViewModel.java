@@ -47,7 +47,6 @@ public class ConferenceCallViewModel implements UciConferenceCallEvents {
         }
     }
 
-    @Override
     public void receiveCallState(Call call) {
         if (call != null) {
             if (call.getState() == CallState.HANGUP) {
@@ -92,7 +91,7 @@ public class ConferenceCallViewModel implements UciConferenceCallEvents {
     private void doTransferCallForConference() {
         if (!StringUtils.isEmpty(selectedConferenceId) && !StringUtils.isEmpty(selectedCallId)) {
             try {
-                callRequests.transferToConference(selectedConferenceId, selectedCallId);
+                callRequests.transferToConference(selectedCallId, selectedConferenceId);
             } catch (UciException ex) {
                 ex.printStackTrace();
             }
@@ -112,7 +111,7 @@ public class ConferenceCallViewModel implements UciConferenceCallEvents {
     private void doJoinToConference() {
         if (!StringUtils.isEmpty(selectedConferenceId)) {
             try {
-                callRequests.joinToConference(selectedConferenceId, phoneToUseProvider.getPhoneToUse());
+                callRequests.joinToConference(selectedCallId, selectedConferenceId);
             } catch (UciException ex) {
                 ex.printStackTrace();
             }
@@ -192,7 +191,7 @@ public class ConferenceCallViewModel implements UciConferenceCallEvents {
     private void doOnlyOneCanSpeakInRoom() {
         if (selectedConferenceCall != null) {
             try {
-                callRequests.onlyOneCanSpeakInRoom(selectedConferenceCall.getId());
+                callRequests.onlyOneCanSpeakInRoom(selectedConferenceId);
             } catch (UciException ex) {
                 ex.printStackTrace();
             }
