@@ -19,12 +19,18 @@ import de.bravaria.com.rpc.server.RpcObjectRegistry;
 import de.bravaria.com.rpc.xmlrpc.http.HttpXmlRpcClient;
 import de.bravaria.com.rpc.xmlrpc.http.URL;
 import de.bravaria.com.rpc.xmlrpc.jetty.HttpXmlRpcServer;
+import de.bravaria.com.rpc.xmlrpc.smack.JID;
+import de.bravaria.com.rpc.xmlrpc.smack.XmppXmlRpcClient;
+import de.bravaria.com.rpc.xmlrpc.smack.XmppXmlRpcServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.Random;
 
 import org.apache.commons.lang.ArrayUtils;
@@ -32,7 +38,8 @@ import org.apache.commons.lang.StringUtils;
 import org.junit.Test;
 
 /**
- * The RPC library end to end: interfaces served by HTTP and direct servers, called through client proxies.
+ * The RPC library end to end: interfaces served by HTTP, direct and XMPP servers, called through client proxies.
+ * The XMPP test needs the local prosody with the PBX stand-in's accounts (stubs/pbx/prosody.sh).
  */
 public class RpcLibraryTest {
 
@@ -166,6 +173,37 @@ public class RpcLibraryTest {
                     serverToken, new DirectTransportToken("eve", "guessed"));
             assertRefused(intruder.createRpcProxy(Echo.class));
         } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void xmppCallReturnsServerResult() throws Exception {
+        Properties accounts = new Properties();
+        try (InputStream in = new FileInputStream("../stubs/pbx/src/main/resources/pbx.properties")) {
+            accounts.load(in);
+        }
+        String serverUser = accounts.getProperty("xmpp.user");
+        XmppXmlRpcServer server = XmppXmlRpcServer.createWithNewConnection(serverUser, "rpc-test",
+                accounts.getProperty("xmpp.password"), "localhost", 5222, false, false, false);
+        server.enableAuthentication(new Login<JID>(JID.class) {
+            @Override
+            public User convert(JID jid) {
+                // prosody has checked the caller's password
+                return new User(jid.getUser());
+            }
+        });
+        server.setRegistry(registry(new EchoImpl(), Echo.class));
+        server.startup();
+        XmppXmlRpcClient client = XmppXmlRpcClient.createWithNewConnection("UCI-1000", "rpc-test",
+                accounts.getProperty("user.1000.password"), "localhost", 5222, false, false, false);
+        try {
+            client.setDefaultXmlRpcServerJid(serverUser, "rpc-test");
+            client.open();
+            // prosody keeps user names in lower case
+            assertEquals("uci-1000:ababab", client.createRpcProxy(Echo.class).repeat("ab", 3));
+        } finally {
+            client.close();
             server.shutdown();
         }
     }
