@@ -1,0 +1,33 @@
+package de.bravaria.examples.uci30.swing;
+
+import static org.junit.Assert.assertFalse;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/**
+ * The login job: DemoClientViewModel with the real UciConnectionManager against the PBX stand-in, over HTTP.
+ */
+public class LoginTest extends DemoTestSupport {
+
+	private final Callable<Boolean> connected = new Callable<Boolean>() {
+		@Override
+		public Boolean call() {
+			return demo.isConnected();
+		}
+	};
+
+	@Test(timeout = 30000)
+	public void loginWithSettingsFileValuesConnects() throws Exception {
+		loginOverHttp("1000");
+		waitFor("connection", connected);
+	}
+
+	@Test(timeout = 30000)
+	public void wrongPasswordStaysDisconnected() throws Exception {
+		loginOverHttp("wrong");
+		Thread.sleep(3000);
+		assertFalse(connected.call());
+	}
+}
