@@ -58,7 +58,8 @@ public class LoggingDummyUcpTransport implements UcpTransport {
                 new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         log.info("." + requestsInterface.getName() + "." + method.getName() + "(" + LoggingUtils.rpcParametersToString(args) + ")");
-                        return null;
+                        // null can't be a boolean: the UCP requests (login, keepAlive, subscribeEvents) succeed
+                        return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
                     }
         });
     }
