@@ -21,9 +21,33 @@ import de.bravaria.integration.uci.java.v30.ucp.messages.events.UcpConnectionEve
 import de.bravaria.pbx.model.Pbx;
 import de.bravaria.pbx.session.Session;
 import de.bravaria.pbx.v22.Uci22CallRequests;
+import de.bravaria.pbx.v22.Uci22FunctionKeyRequests;
+import de.bravaria.pbx.v22.Uci22GroupRequests;
+import de.bravaria.pbx.v22.Uci22PhoneRequests;
+import de.bravaria.pbx.v22.Uci22RedirectRequests;
+import de.bravaria.pbx.v22.Uci22UserStateRequests;
+import de.bravaria.pbx.v22.Uci22CallListRequests;
+import de.bravaria.pbx.v22.Uci22FaxListRequests;
+import de.bravaria.pbx.v22.Uci22FaxRequests;
+import de.bravaria.pbx.v22.Uci22VoicemailListRequests;
 import de.bravaria.pbx.v22.Ucp22ConnectionRequests;
 import de.bravaria.pbx.v22.Ucp22ServiceRequests;
+import de.bravaria.pbx.v30.Uci30CallListRequests;
 import de.bravaria.pbx.v30.Uci30CallRequests;
+import de.bravaria.pbx.v30.Uci30FaxListRequests;
+import de.bravaria.pbx.v30.Uci30FaxRequests;
+import de.bravaria.pbx.v30.Uci30VoicemailListRequests;
+import de.bravaria.pbx.v30.Uci30FmcPhoneRequests;
+import de.bravaria.pbx.v30.Uci30FunctionKeyRequests;
+import de.bravaria.pbx.v30.Uci30GroupRequests;
+import de.bravaria.pbx.v30.Uci30PhoneRequests;
+import de.bravaria.pbx.v30.Uci30QueueRequests;
+import de.bravaria.pbx.v30.Uci30RedirectRequests;
+import de.bravaria.pbx.v30.Uci30SystemRequests;
+import de.bravaria.pbx.v30.Uci30UserStateRequests;
+import de.bravaria.pbx.v30.Uci30CcbsCallRequests;
+import de.bravaria.pbx.v30.Uci30ConferenceCallRequests;
+import de.bravaria.pbx.v30.Uci30MonitorListRequests;
 import de.bravaria.pbx.v30.Ucp30ConnectionRequests;
 import de.bravaria.pbx.v30.Ucp30ServiceRequests;
 
@@ -62,10 +86,34 @@ public class Services {
         add(new Ucp30ConnectionRequests(pbx));
         add(new Ucp30ServiceRequests(pbx, this));
         add(new Uci30CallRequests(pbx));
+        add(new Uci30CallListRequests(pbx));
+        add(new Uci30FaxRequests(pbx));
+        add(new Uci30FaxListRequests(pbx));
+        add(new Uci30VoicemailListRequests(pbx));
+        add(new Uci30RedirectRequests(pbx));
+        add(new Uci30FunctionKeyRequests(pbx));
+        add(new Uci30UserStateRequests(pbx));
+        add(new Uci30GroupRequests(pbx));
+        add(new Uci30QueueRequests());
+        add(new Uci30PhoneRequests(pbx));
+        add(new Uci30FmcPhoneRequests(pbx));
+        add(new Uci30SystemRequests(pbx));
+        add(new Uci30CcbsCallRequests(pbx));
+        add(new Uci30ConferenceCallRequests(pbx));
+        add(new Uci30MonitorListRequests(pbx));
         // UCI 2.2
         add(new Ucp22ConnectionRequests(pbx));
         add(new Ucp22ServiceRequests(pbx, this));
         add(new Uci22CallRequests(pbx));
+        add(new Uci22FunctionKeyRequests(pbx));
+        add(new Uci22GroupRequests(pbx));
+        add(new Uci22PhoneRequests(pbx));
+        add(new Uci22RedirectRequests(pbx));
+        add(new Uci22UserStateRequests(pbx));
+        add(new Uci22CallListRequests(pbx));
+        add(new Uci22FaxListRequests(pbx));
+        add(new Uci22FaxRequests(pbx));
+        add(new Uci22VoicemailListRequests(pbx));
 
         for (Class<?> eventsInterface : EVENTS) {
             events.add(name(eventsInterface));

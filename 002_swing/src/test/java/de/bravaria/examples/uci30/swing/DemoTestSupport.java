@@ -9,6 +9,7 @@ import de.bravaria.examples.uci30.swing.viewmodel.LoginViewModel;
 import de.bravaria.pbx.PbxStandIn;
 
 import java.io.File;
+import java.util.ConcurrentModificationException;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -32,10 +33,15 @@ public abstract class DemoTestSupport implements GeneralViewTasks {
 
 	@Before
 	public void startStandIn() throws Exception {
+		standIn = PbxStandIn.start(settings());
+		demo = new DemoClientViewModel(new UciConnectionManager(), this);
+	}
+
+	/** @return the settings the stand-in starts with (overrides of its data file): no XMPP */
+	protected Properties settings() {
 		Properties settings = new Properties();
 		settings.setProperty("xmpp.enabled", "false");
-		standIn = PbxStandIn.start(settings);
-		demo = new DemoClientViewModel(new UciConnectionManager(), this);
+		return settings;
 	}
 
 	@After
@@ -52,12 +58,34 @@ public abstract class DemoTestSupport implements GeneralViewTasks {
 		login.getConnectActionListener().actionPerformed(null);
 	}
 
-	/** Waits up to ten seconds for the condition. */
+	/** Logs in as the settings file's user over HTTP and waits for the connection. */
+	protected void connect() throws Exception {
+		loginOverHttp("1000");
+		waitFor("connection", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return demo.isConnected();
+			}
+		});
+	}
+
+	/**
+	 * Waits up to ten seconds for the condition. The view models change their tables on the events' threads, so a
+	 * look at a table that changes meanwhile counts as not yet.
+	 */
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
+		while (!holds(condition)) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			Thread.sleep(50);
+		}
+	}
+
+	private static boolean holds(Callable<Boolean> condition) throws Exception {
+		try {
+			return condition.call();
+		} catch (ConcurrentModificationException e) {
+			return false;
 		}
 	}
 

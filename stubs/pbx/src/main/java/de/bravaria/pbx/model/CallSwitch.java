@@ -304,6 +304,7 @@ public class CallSwitch {
         pbx.events(leg.user, UciCallEvents.class).receiveCallState(copy(leg.call));
         pbx.events(leg.user, de.bravaria.integration.uci.java.v22.messages.events.UciCallEvents.class)
                 .receiveCallState(toV22(leg.call));
+        pbx.getModel(UserSettings.class).callsChanged(leg.user);
     }
 
     private static Call copy(Call call) {

@@ -43,6 +43,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -56,7 +58,7 @@ public class Pbx {
     private final Map<String, User> users = new LinkedHashMap<String, User>();
     private final Map<String, Image> images = new ConcurrentHashMap<String, Image>();
     private final Map<Class<?>, Object> models = new HashMap<Class<?>, Object>();
-    private final GlobalLineConfiguration lineConfiguration;
+    private volatile GlobalLineConfiguration lineConfiguration;
     private final Sessions sessions = new Sessions();
     private final CallSwitch calls = new CallSwitch(this);
     private final AtomicInteger ids = new AtomicInteger();
@@ -79,6 +81,13 @@ public class Pbx {
                 records("lineConfiguration.internalNumberRange.", InternalNumberBlock.class));
         lineConfiguration.setFederationNumberRanges(
                 records("lineConfiguration.federationNumberRange.", InternalNumberBlock.class));
+        // new ids (nextId) count on from the highest number in the data file's ids "prefix-N", so none comes twice
+        Matcher id = Pattern.compile("(?:^|;)\\s*id=[^;]*-(\\d+)\\s*(?:;|$)").matcher("");
+        for (String key : settings.stringPropertyNames()) {
+            for (id.reset(settings.getProperty(key)); id.find();) {
+                ids.set(Math.max(ids.get(), Integer.parseInt(id.group(1))));
+            }
+        }
     }
 
     private User loadUser(String loginId) {
@@ -173,6 +182,10 @@ public class Pbx {
 
     public GlobalLineConfiguration getLineConfiguration() {
         return lineConfiguration;
+    }
+
+    public void setLineConfiguration(GlobalLineConfiguration lineConfiguration) {
+        this.lineConfiguration = lineConfiguration;
     }
 
     public CallSwitch getCalls() {

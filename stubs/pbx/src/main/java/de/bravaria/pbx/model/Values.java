@@ -7,6 +7,8 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -44,7 +46,8 @@ public final class Values {
 
     /**
      * Copies a value object to a new object of the given type, field by field of the same name. Enum constants go
-     * by name (null if the target enum lacks it), list elements are copied to the target's element type.
+     * by name, ignoring case (null if the target enum lacks it), also to and from String fields; list elements are
+     * copied to the target's element type.
      */
     public static <T> T copy(Object from, Class<T> type) {
         if (from == null) {
@@ -60,14 +63,43 @@ public final class Values {
         return to;
     }
 
+    /**
+     * Sorts value objects by the field of the given name (a property enum's name), empty values first, or the other
+     * way round if descending. Values of a field that are not comparable keep their order.
+     */
+    public static <T> void sort(List<T> values, final String fieldName, boolean descending) {
+        Comparator<T> order = new Comparator<T>() {
+            @Override
+            @SuppressWarnings({ "unchecked", "rawtypes" })
+            public int compare(T a, T b) {
+                Object x = get(field(a.getClass(), fieldName), a);
+                Object y = get(field(b.getClass(), fieldName), b);
+                if (x != null && !(x instanceof Comparable) || y != null && !(y instanceof Comparable)) {
+                    return 0;
+                }
+                return x == null ? (y == null ? 0 : -1) : y == null ? 1 : ((Comparable) x).compareTo(y);
+            }
+        };
+        Collections.sort(values, descending ? Collections.reverseOrder(order) : order);
+    }
+
+    /** @return the constant of the enum type with the name of the given one, ignoring case, or null */
+    public static <E extends Enum<E>> E constant(Enum<?> value, Class<E> type) {
+        return type.cast(convert(value, type));
+    }
+
     private static Object convert(Object value, Type type) {
         Class<?> raw = raw(type);
         if (value == null || raw.isPrimitive() || raw.isInstance(value) && !(value instanceof List)) {
             return value;
         }
-        if (value instanceof Enum && raw.isEnum()) {
+        if (value instanceof Enum && raw == String.class) {
+            return ((Enum<?>) value).name();
+        }
+        if ((value instanceof Enum || value instanceof String) && raw.isEnum()) {
+            String name = value instanceof Enum ? ((Enum<?>) value).name() : (String) value;
             for (Object constant : raw.getEnumConstants()) {
-                if (((Enum<?>) constant).name().equals(((Enum<?>) value).name())) {
+                if (((Enum<?>) constant).name().equalsIgnoreCase(name)) {
                     return constant;
                 }
             }

@@ -13,6 +13,7 @@ import de.bravaria.integration.uci.java.v30.values.CallState;
 import de.bravaria.integration.uci.java.v30.values.ForwardType;
 import de.bravaria.integration.uci.java.v30.values.VoicemailListEntryFolder;
 import de.bravaria.pbx.model.CallSwitch;
+import de.bravaria.pbx.model.Conferences;
 import de.bravaria.pbx.model.Pbx;
 import de.bravaria.pbx.model.User;
 import de.bravaria.pbx.model.Values;
@@ -62,7 +63,7 @@ public class Uci30CallRequests implements UciCallRequests {
     }
 
     /** @return the phone id, or the user's primary phone for an empty one */
-    private static String phone(User user, String phoneId) throws UciIllegalArgumentException {
+    static String phone(User user, String phoneId) throws UciIllegalArgumentException {
         if (StringUtils.isEmpty(phoneId)) {
             return user.getPrimaryPhoneId();
         }
@@ -89,7 +90,7 @@ public class Uci30CallRequests implements UciCallRequests {
         return calls.place(user, call, answerState);
     }
 
-    private static String callerNumber(User user) {
+    static String callerNumber(User user) {
         return StringUtils.defaultIfEmpty(user.getDisplayNumberId(), user.getMainNumber());
     }
 
@@ -150,6 +151,9 @@ public class Uci30CallRequests implements UciCallRequests {
     @Override
     public void conference(List<String> callIds, String phoneId) throws UciException {
         phone(user(), phoneId);
+        if (callIds.isEmpty()) {
+            throw new UciIllegalArgumentException("No calls given for the conference.");
+        }
         synchronized (calls) {
             List<Call> members = new ArrayList<Call>();
             for (String callId : callIds) {
@@ -160,15 +164,17 @@ public class Uci30CallRequests implements UciCallRequests {
     }
 
     private void conference(List<Call> members) {
-        String roomId = pbx.nextId("room");
+        Conferences conferences = pbx.getModel(Conferences.class);
+        Conferences.Room room = conferences.open(user(), null, false);
         for (Call call : members) {
             Call peer = calls.getPeer(call);
             for (Call member : peer == null ? new Call[] { call } : new Call[] { call, peer }) {
                 member.setState(CallState.CONFERENCE_ACTIVE);
-                member.setConferenceRoomId(roomId);
+                member.setConferenceRoomId(room.getId());
                 member.setConferenceAdmin(member == call);
                 calls.changed(member);
             }
+            conferences.add(room, call.isCaller() ? call.getCalledNumber() : call.getCallerNumber(), call);
         }
     }
 

@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.text.DefaultFormatter;
 
 import org.dyno.visual.swing.layouts.Constraints;
 import org.dyno.visual.swing.layouts.GroupLayout;
@@ -293,7 +294,10 @@ public class UserStatePanel
 	{
 		if (currentChatPresenceMessageText == null)
 		{
-			currentChatPresenceMessageText = new JFormattedTextField();
+			// commits as typed: a click on setChatPresenceMessage may come before the focus leaves the field
+			DefaultFormatter formatter = new DefaultFormatter();
+			formatter.setCommitsOnValidEdit(true);
+			currentChatPresenceMessageText = new JFormattedTextField(formatter);
 		}
 		return currentChatPresenceMessageText;
 	}

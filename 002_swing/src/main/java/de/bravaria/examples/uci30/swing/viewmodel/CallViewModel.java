@@ -188,8 +188,8 @@ public class CallViewModel implements UciCallEvents {
 	private void doPlaceConsultationCallWithPhone() {
 		if (!StringUtils.isEmpty(destinationNumber) && !StringUtils.isEmpty(selectedCallId)) {
 			try {
-				callRequests.placeConsultationCallWithPhone(destinationNumber, phoneToUseProvider.getPhoneToUse(),
-						newCallId, selectedCallId);
+				callRequests.placeConsultationCallWithPhone(selectedCallId, destinationNumber,
+						phoneToUseProvider.getPhoneToUse(), newCallId);
 			}
 			catch (final UciException ex) {
 				ex.printStackTrace();

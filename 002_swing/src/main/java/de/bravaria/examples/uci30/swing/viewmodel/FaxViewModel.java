@@ -187,6 +187,7 @@ public class FaxViewModel implements UciFaxEvents {
           removeFax(selectedFaxId);
         }
       }
+      setFaxIds(faxIds);
     }
     catch (UciException ex) {
       ex.printStackTrace();
@@ -208,7 +209,7 @@ public class FaxViewModel implements UciFaxEvents {
 
     try {
       setFileTransferAbortRequested(false);
-      faxRequests.sendFaxAsync(faxNumber, newFaxId, textFile, pdfFile);
+      faxRequests.sendFaxAsync(faxNumber, newFaxId, pdfFile, textFile);
     }
     catch (UciException ex) {
       ex.printStackTrace();

@@ -373,9 +373,10 @@ public class MonitorCallViewModel {
 		try {
 			if (selectedMonitorEntryIds.size() == 1) {
 				File file = uciMonitorListRequests.getMonitorFile(selectedMonitorEntryIds.get(0));
-				final Desktop desktop = Desktop.getDesktop();
+				setDownloadPathMonitor(file.getAbsolutePath());
 				
 				try {
+					final Desktop desktop = Desktop.getDesktop();
 					desktop.open(file);
 				} catch(Exception exception) {
 					exception.printStackTrace();

@@ -38,7 +38,7 @@ public class PermissionsViewModel {
 		boolean result;
 		try {
 			result = uciSystemRequests.requestPermission(permissionName);
-			System.out.format("Permission '%s' approved: %b", permissionName, result);
+			System.out.format("Permission '%s' approved: %b%n", permissionName, result);
 		} catch (UciException e) {
 			e.printStackTrace();
 		}

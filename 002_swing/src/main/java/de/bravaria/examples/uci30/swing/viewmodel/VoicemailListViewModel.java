@@ -1,5 +1,6 @@
 package de.bravaria.examples.uci30.swing.viewmodel;
 
+import de.bravaria.examples.uci30.swing.model.Config;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.messages.events.UciVoicemailListEvents;
 import de.bravaria.integration.uci.java.v30.messages.requests.UciVoicemailListRequests;
@@ -45,7 +46,7 @@ public class VoicemailListViewModel implements UciVoicemailListEvents {
         setMailboxValues(Collections.emptyList());
         this.selectedMailbox = null;
         this.destinationFolder = VoicemailListEntryFolder.Old;
-        this.originatingNumber = "";
+        this.originatingNumber = Config.getValue("phoneNumber");
         this.changeSupport = new PropertyChangeSupport(this);
         this.phoneToUseProvider = phoneToUseProvider;
         this.callViewModel = callViewModel;
