@@ -1,3 +1,4 @@
+// Part of the PBX stand-in (stubs/pbx), which stands in for the PBX's UCI server.
 package de.bravaria.pbx.model;
 
 import java.lang.reflect.Field;

@@ -1,3 +1,4 @@
+// Part of the PBX stand-in (stubs/pbx), which stands in for the PBX's UCI server.
 package de.bravaria.pbx.v22;
 
 import de.bravaria.integration.uci.java.v22.exceptions.UciException;
