@@ -3,33 +3,14 @@ package de.bravaria.pbx.v22;
 
 import de.bravaria.integration.uci.java.v22.ucp.messages.requests.UcpConnectionRequests;
 import de.bravaria.pbx.model.Pbx;
-import de.bravaria.pbx.session.Session;
+import de.bravaria.pbx.v30.Ucp30ConnectionRequests;
 
 /**
- * Login, logout and keep alive of UCI 2.2 clients: the login makes the client's session known, so that it can
- * subscribe to events; keepAlive tells a client whether the stand-in still knows it (false after a restart).
+ * Login, logout and keep alive of UCI 2.2 clients, as {@link Ucp30ConnectionRequests} does them for UCI 3.0.
  */
-public class Ucp22ConnectionRequests implements UcpConnectionRequests {
-
-    private final Pbx pbx;
+public class Ucp22ConnectionRequests extends Ucp30ConnectionRequests implements UcpConnectionRequests {
 
     public Ucp22ConnectionRequests(Pbx pbx) {
-        this.pbx = pbx;
-    }
-
-    @Override
-    public boolean login() {
-        pbx.getSessions().login(Session.current());
-        return true;
-    }
-
-    @Override
-    public void logout() {
-        pbx.getSessions().logout(Session.current());
-    }
-
-    @Override
-    public boolean keepAlive() {
-        return pbx.getSessions().isLoggedIn(Session.current());
+        super(pbx);
     }
 }

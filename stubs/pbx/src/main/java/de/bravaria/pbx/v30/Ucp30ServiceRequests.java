@@ -13,19 +13,24 @@ import java.util.List;
  */
 public class Ucp30ServiceRequests implements UcpServiceRequests {
 
-    private static final String PREFIX = "ucp.v30.";
-
     private final Pbx pbx;
     private final Services services;
+    private final String prefix;
 
     public Ucp30ServiceRequests(Pbx pbx, Services services) {
+        this(pbx, services, "ucp.v30.");
+    }
+
+    /** @param prefix the start of the names of the services of the API version */
+    protected Ucp30ServiceRequests(Pbx pbx, Services services, String prefix) {
         this.pbx = pbx;
         this.services = services;
+        this.prefix = prefix;
     }
 
     @Override
     public List<String> getProvidedEvents() {
-        return services.getEvents(PREFIX);
+        return services.getEvents(prefix);
     }
 
     @Override
@@ -35,7 +40,7 @@ public class Ucp30ServiceRequests implements UcpServiceRequests {
 
     @Override
     public List<String> getProvidedRequests() {
-        return services.getRequests(PREFIX);
+        return services.getRequests(prefix);
     }
 
     @Override
