@@ -24,7 +24,7 @@ log = { info = "$dir/prosody.log" }
 VirtualHost "localhost"
 CFG
 # a prosody that already runs keeps its own config: register the accounts in its data
-cfg=$(pgrep -af 'bin/prosody --config' | sed -n 's/.* --config \([^ ]*\).*/\1/p' | head -n 1)
+cfg=$(pgrep -af 'bin/prosody --config' | sed -n 's/.* --config \([^ ]*\).*/\1/p' | head -n 1 || true)
 cfg=${cfg:-$dir/prosody.cfg.lua}
 register() { prosodyctl --config "$cfg" register "$1" localhost "$2" >/dev/null; }
 register "$(value xmpp.user)" "$(value xmpp.password)"
