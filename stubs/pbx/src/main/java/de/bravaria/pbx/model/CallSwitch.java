@@ -243,6 +243,11 @@ public class CallSwitch {
         }
     }
 
+    /** @return the number of the other party of a call */
+    public static String otherParty(Call call) {
+        return call.isCaller() ? call.getCalledNumber() : call.getCallerNumber();
+    }
+
     /** Sets number and name of the other party of a call. */
     public static void setOtherParty(Call call, String number, String name) {
         if (call.isCaller()) {
@@ -282,7 +287,7 @@ public class CallSwitch {
                 recording.setId(pbx.nextId("rec"));
                 recording.setCallercallerid(call.getCallerNumber());
                 recording.setCalledcallerid(call.getCalledNumber());
-                recording.setCallbacknumber(call.isCaller() ? call.getCalledNumber() : call.getCallerNumber());
+                recording.setCallbacknumber(otherParty(call));
                 recording.setFile(pbx.getSetting("files.recording", null));
                 recording.setMonitortimestart(call.getConnectedTimestamp());
                 recording.setMonitortimeend(now);

@@ -97,7 +97,6 @@ public class Conferences {
         for (String memberId : new ArrayList<String>(room.legs.keySet())) {
             Call leg = room.legs.get(memberId);
             if (leg != null && pbx.getCalls().getUser(leg) == null) {
-                room.legs.put(memberId, null);
                 remove(room, memberId);
             }
         }
@@ -138,6 +137,13 @@ public class Conferences {
         room.legs.put(member.getId(), leg);
         changed(room, member);
         return member;
+    }
+
+    /** Puts the call of a member into the room, as its admin or not. */
+    public static void enter(Call call, Room room, boolean admin) {
+        call.setState(CallState.CONFERENCE_ACTIVE);
+        call.setConferenceRoomId(room.getId());
+        call.setConferenceAdmin(admin);
     }
 
     /** Tells the owner's clients about a change of the member. */

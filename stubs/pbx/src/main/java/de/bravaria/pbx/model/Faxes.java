@@ -124,7 +124,7 @@ public class Faxes {
     }
 
     private void deliver(User sender, Fax fax, Document document) {
-        String senderNumber = StringUtils.defaultIfEmpty(sender.getDisplayNumberId(), sender.getMainNumber());
+        String senderNumber = sender.getCallerNumber();
         User recipient = pbx.getUserOfNumber(fax.getCalledNumber());
         add(sender, senderNumber, fax.getCalledNumber(),
                 recipient == null ? fax.getCalledNumber() : recipient.getName(), FaxListEntryFolder.SENT, document);

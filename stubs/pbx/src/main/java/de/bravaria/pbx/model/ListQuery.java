@@ -1,6 +1,8 @@
 // Part of the PBX stand-in (stubs/pbx), which stands in for the PBX's UCI server.
 package de.bravaria.pbx.model;
 
+import de.bravaria.integration.uci.java.v30.values.GroupRestriction;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,9 +17,6 @@ import org.apache.commons.lang.StringUtils;
  * a user's list.
  */
 public final class ListQuery {
-
-    /** The group restriction for the entries of all groups and the user's own (GroupRestriction.NON_GROUP). */
-    public static final String ALL_GROUPS = "NON_GROUP";
 
     private ListQuery() {
     }
@@ -38,11 +37,11 @@ public final class ListQuery {
     }
 
     /**
-     * @param restriction empty: the user's own entries (those of no group); {@link #ALL_GROUPS}: all entries; else the
-     *            entries of the group with that id
+     * @param restriction empty: the user's own entries (those of no group); {@link GroupRestriction#NON_GROUP}: all
+     *            entries; else the entries of the group with that id
      */
     public static boolean inGroup(String groupId, String restriction) {
-        return ALL_GROUPS.equals(restriction) || StringUtils.defaultString(groupId)
+        return GroupRestriction.NON_GROUP.equals(restriction) || StringUtils.defaultString(groupId)
                 .equals(StringUtils.defaultString(restriction));
     }
 

@@ -1,6 +1,7 @@
 // Part of the PBX stand-in (stubs/pbx), which stands in for the PBX's UCI server.
 package de.bravaria.pbx.model;
 
+import de.bravaria.com.rpc.common.RpcThreadFactory;
 import de.bravaria.integration.uci.java.v30.types.CallListEntry;
 import de.bravaria.integration.uci.java.v30.types.CcbsCall;
 import de.bravaria.integration.uci.java.v30.types.ContactInfo;
@@ -41,7 +42,6 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -63,14 +63,8 @@ public class Pbx {
     private final Sessions sessions = new Sessions();
     private final CallSwitch calls = new CallSwitch(this);
     private final AtomicInteger ids = new AtomicInteger();
-    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, "PBX stand-in timer");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(
+            new RpcThreadFactory("PBX stand-in timer"));
 
     public Pbx(Properties settings) {
         this.settings = settings;

@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * A user of the PBX with all that the data file holds for it, as UCI 3.0 values. The lists are the live state:
  * read and change them while holding the user's lock ({@code synchronized (user)}).
@@ -212,6 +214,11 @@ public class User {
     /** @return the main number of the user, or null if it has none */
     public String getMainNumber() {
         return numbers.isEmpty() ? null : numbers.get(0).getNumber();
+    }
+
+    /** @return the number the user's calls come from: the display number, else the main number */
+    public String getCallerNumber() {
+        return StringUtils.defaultIfEmpty(displayNumberId, getMainNumber());
     }
 
     public boolean ownsNumber(String number) {

@@ -59,7 +59,8 @@ public class UserSettings {
         return settings;
     }
 
-    private static Mailbox mailbox(User user, String mailboxId) {
+    /** @return the user's mailbox with the id, or null; call it while holding the user's lock */
+    public static Mailbox mailbox(User user, String mailboxId) {
         for (Mailbox mailbox : user.getMailboxes()) {
             if (mailbox.getId().equals(mailboxId)) {
                 return mailbox;
@@ -106,7 +107,7 @@ public class UserSettings {
                     target.setLastDestinationNumber(change.getDestination());
                 }
             }
-            alwaysActive = isRedirectAlwaysActive(user);
+            alwaysActive = isRedirectEnabled(user, RedirectSettingType.ALWAYS);
         }
         redirectSettingsChanged(user);
         boolean alwaysChanged;
@@ -138,9 +139,9 @@ public class UserSettings {
         }
     }
 
-    private static boolean isRedirectAlwaysActive(User user) {
+    private static boolean isRedirectEnabled(User user, RedirectSettingType type) {
         for (RedirectSetting setting : user.getRedirectSettings()) {
-            if (setting.getType() == RedirectSettingType.ALWAYS && setting.isEnabled()) {
+            if (setting.getType() == type && setting.isEnabled()) {
                 return true;
             }
         }
@@ -163,10 +164,7 @@ public class UserSettings {
             throws UciIllegalArgumentException {
         List<RedirectSetting> changes = new ArrayList<RedirectSetting>();
         synchronized (user) {
-            boolean enabled = false;
-            for (RedirectSetting setting : user.getRedirectSettings()) {
-                enabled |= setting.getType() == type && setting.isEnabled();
-            }
+            boolean enabled = isRedirectEnabled(user, type);
             for (RedirectSetting setting : user.getRedirectSettings()) {
                 if (setting.getType() == type) {
                     RedirectSetting change = Values.copy(setting, RedirectSetting.class);
@@ -342,11 +340,8 @@ public class UserSettings {
             copy = Values.copy(key, FunctionKey.class);
             RedirectSettingType redirectType = redirectType(key.getType());
             if (redirectType != null) {
-                boolean enabled = false;
-                for (RedirectSetting setting : owner.getRedirectSettings()) {
-                    enabled |= setting.getType() == redirectType && setting.isEnabled();
-                }
-                copy.setState(enabled ? FunctionKeyState.ACTIVE : FunctionKeyState.INACTIVE);
+                copy.setState(isRedirectEnabled(owner, redirectType) ? FunctionKeyState.ACTIVE
+                        : FunctionKeyState.INACTIVE);
             } else if (key.getType() == FunctionKeyType.DO_NOT_DISTURB) {
                 copy.setState(owner.getUserState().isDoNotDisturbSetting() ? FunctionKeyState.ACTIVE
                         : FunctionKeyState.INACTIVE);

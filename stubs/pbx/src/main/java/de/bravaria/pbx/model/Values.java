@@ -1,6 +1,8 @@
 // Part of the PBX stand-in (stubs/pbx), which stands in for the PBX's UCI server.
 package de.bravaria.pbx.model;
 
+import de.bravaria.com.rpc.common.ReflectionUtils;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -90,7 +92,7 @@ public final class Values {
     }
 
     private static Object convert(Object value, Type type) {
-        Class<?> raw = raw(type);
+        Class<?> raw = ReflectionUtils.getClassOfType(type);
         if (value == null || raw.isPrimitive() || raw.isInstance(value) && !(value instanceof List)) {
             return value;
         }
@@ -118,7 +120,7 @@ public final class Values {
     }
 
     private static Object parse(Type type, String text) {
-        Class<?> raw = raw(type);
+        Class<?> raw = ReflectionUtils.getClassOfType(type);
         if (raw == String.class) {
             return text;
         }
@@ -165,10 +167,6 @@ public final class Values {
     @SuppressWarnings({ "unchecked", "rawtypes" })
     private static Object enumConstant(Class<?> type, String name) {
         return Enum.valueOf((Class) type, name);
-    }
-
-    private static Class<?> raw(Type type) {
-        return (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
     }
 
     private static List<Field> fields(Class<?> type) {

@@ -15,7 +15,7 @@ import de.bravaria.pbx.model.Pbx;
 import de.bravaria.pbx.model.User;
 
 import org.apache.commons.lang.StringUtils;
-import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * The login of a client on each transport: the server's auth token converters, which make the {@link Session} of
@@ -85,9 +85,9 @@ public final class Logins {
 
     /** XMPP: prosody has checked the password of UCI-loginId; events go to the client's full JID. */
     public static class Xmpp extends Login<JID> {
-        private final Connection connection;
+        private final XMPPConnection connection;
 
-        public Xmpp(Pbx pbx, Connection connection) {
+        public Xmpp(Pbx pbx, XMPPConnection connection) {
             super(pbx, JID.class);
             this.connection = connection;
         }
@@ -99,9 +99,8 @@ public final class Logins {
             if (user == null) {
                 return null;
             }
-            XmppXmlRpcClient eventsClient = XmppXmlRpcClient.createWithExistingConnection(connection);
-            eventsClient.setDefaultServerTransportToken(jid);
-            return pbx.getSessions().lookup("xmpp:" + jid.getIdentifierString(), user, eventsClient);
+            return pbx.getSessions().lookup("xmpp:" + jid.getIdentifierString(), user,
+                    XmppXmlRpcClient.createWithExistingConnectionAndDefaultServer(connection, jid));
         }
     }
 

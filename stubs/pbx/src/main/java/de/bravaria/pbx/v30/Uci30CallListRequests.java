@@ -9,6 +9,7 @@ import de.bravaria.integration.uci.java.v30.types.CallListEntry;
 import de.bravaria.integration.uci.java.v30.values.CallListEntryDirection;
 import de.bravaria.integration.uci.java.v30.values.CallListEntryProperties;
 import de.bravaria.integration.uci.java.v30.values.CallListEntryResult;
+import de.bravaria.integration.uci.java.v30.values.GroupRestriction;
 import de.bravaria.integration.uci.java.v30.values.OrderDirection;
 import de.bravaria.pbx.model.ListQuery;
 import de.bravaria.pbx.model.Pbx;
@@ -79,8 +80,8 @@ public class Uci30CallListRequests implements UciCallListRequests {
 
     @Override
     public List<CallListEntry> getRedialList() {
-        return getCallList(null, null, CallListEntryDirection.OUTBOUND, null, ListQuery.ALL_GROUPS, null, null, 0, 0)
-                .getEntries();
+        return getCallList(null, null, CallListEntryDirection.OUTBOUND, null, GroupRestriction.NON_GROUP, null, null,
+                0, 0).getEntries();
     }
 
     @Override
@@ -113,9 +114,7 @@ public class Uci30CallListRequests implements UciCallListRequests {
     @Override
     public String placeCallbackCallWithPhone(String entryId, String phoneId, String callId) throws UciException {
         User user = user();
-        if (!StringUtils.isEmpty(phoneId) && !user.getPhones().contains(phoneId)) {
-            throw new UciIllegalArgumentException("There is no phone with id " + phoneId);
-        }
+        Uci30CallRequests.phone(user, phoneId);
         String number;
         synchronized (user) {
             CallListEntry entry = entry(user, entryId);
@@ -125,7 +124,6 @@ public class Uci30CallListRequests implements UciCallListRequests {
         if (!StringUtils.isEmpty(callId) && pbx.getCalls().find(user, callId) != null) {
             throw new UciIllegalArgumentException("There already is a call with id " + callId);
         }
-        return pbx.getCalls().place(user, StringUtils.defaultIfEmpty(user.getDisplayNumberId(), user.getMainNumber()),
-                number, callId).getId();
+        return pbx.getCalls().place(user, user.getCallerNumber(), number, callId).getId();
     }
 }

@@ -55,7 +55,7 @@ public class Uci30CallRequests implements UciCallRequests {
     }
 
     /** @return the user's live call with the id; call it while holding the switch's lock */
-    private Call call(String callId) throws UciIllegalArgumentException {
+    static Call call(CallSwitch calls, String callId) throws UciIllegalArgumentException {
         Call call = calls.find(user(), callId);
         if (call == null) {
             throw new UciIllegalArgumentException("There is no call with id " + callId);
@@ -91,10 +91,6 @@ public class Uci30CallRequests implements UciCallRequests {
         return calls.place(user, call, answerState);
     }
 
-    static String callerNumber(User user) {
-        return StringUtils.defaultIfEmpty(user.getDisplayNumberId(), user.getMainNumber());
-    }
-
     @Override
     public List<String> getCallIds() {
         List<String> ids = new ArrayList<String>();
@@ -107,7 +103,7 @@ public class Uci30CallRequests implements UciCallRequests {
     @Override
     public Call getCallState(String callId) throws UciException {
         synchronized (calls) {
-            return Values.copy(call(callId), Call.class);
+            return Values.copy(call(calls, callId), Call.class);
         }
     }
 
@@ -115,7 +111,7 @@ public class Uci30CallRequests implements UciCallRequests {
     public String placeCallWithPhone(String number, String phoneId, String callId) throws UciException {
         User user = user();
         phone(user, phoneId);
-        return place(user, callerNumber(user), number, callId, CallState.CONNECTED, null).getId();
+        return place(user, user.getCallerNumber(), number, callId, CallState.CONNECTED, null).getId();
     }
 
     @Override
@@ -126,13 +122,13 @@ public class Uci30CallRequests implements UciCallRequests {
     @Override
     public void hangupCall(String callId) throws UciException {
         synchronized (calls) {
-            calls.hangup(call(callId));
+            calls.hangup(call(calls, callId));
         }
     }
 
     private void setState(String callId, CallState state) throws UciException {
         synchronized (calls) {
-            Call call = call(callId);
+            Call call = call(calls, callId);
             call.setState(state);
             calls.changed(call);
         }
@@ -158,7 +154,7 @@ public class Uci30CallRequests implements UciCallRequests {
         synchronized (calls) {
             List<Call> members = new ArrayList<Call>();
             for (String callId : callIds) {
-                members.add(call(callId));
+                members.add(call(calls, callId));
             }
             conference(members);
         }
@@ -170,12 +166,10 @@ public class Uci30CallRequests implements UciCallRequests {
         for (Call call : members) {
             Call peer = calls.getPeer(call);
             for (Call member : peer == null ? new Call[] { call } : new Call[] { call, peer }) {
-                member.setState(CallState.CONFERENCE_ACTIVE);
-                member.setConferenceRoomId(room.getId());
-                member.setConferenceAdmin(member == call);
+                Conferences.enter(member, room, member == call);
                 calls.changed(member);
             }
-            conferences.add(room, call.isCaller() ? call.getCalledNumber() : call.getCallerNumber(), call);
+            conferences.add(room, CallSwitch.otherParty(call), call);
         }
     }
 
@@ -189,7 +183,7 @@ public class Uci30CallRequests implements UciCallRequests {
         synchronized (calls) {
             Call other = calls.find(user(), target);
             if (other != null) {
-                calls.transfer(call(callId), other);
+                calls.transfer(call(calls, callId), other);
             } else {
                 redirect(callId, target, ForwardType.TRANSFER);
             }
@@ -203,7 +197,7 @@ public class Uci30CallRequests implements UciCallRequests {
         }
         User user = user();
         synchronized (calls) {
-            Call call = call(callId);
+            Call call = call(calls, callId);
             Call peer = calls.getPeer(call);
             calls.leave(call, forwardType);
             if (peer != null) {
@@ -220,14 +214,14 @@ public class Uci30CallRequests implements UciCallRequests {
     @Override
     public void switchPhone(String callId) throws UciException {
         synchronized (calls) {
-            calls.changed(call(callId));
+            calls.changed(call(calls, callId));
         }
     }
 
     @Override
     public void monitor(String callId) throws UciException {
         synchronized (calls) {
-            Call call = call(callId);
+            Call call = call(calls, callId);
             call.setRecorder(true);
             call.setRecorded(true);
             call.setRecordOwner(true);
@@ -249,7 +243,7 @@ public class Uci30CallRequests implements UciCallRequests {
         phone(user, phoneId);
         synchronized (calls) {
             if (!StringUtils.isEmpty(callId)) {
-                Call call = call(callId);
+                Call call = call(calls, callId);
                 orbits.put(orbitId, call);
                 call.setState(CallState.PARKED);
                 calls.changed(call);
@@ -271,14 +265,14 @@ public class Uci30CallRequests implements UciCallRequests {
         if (user.getMailboxes().isEmpty()) {
             throw new UciIllegalArgumentException("You have no mailbox.");
         }
-        place(user, callerNumber(user), user.getMailboxes().get(0).getId(), null, CallState.VOICEMAIL_MAIN, null);
+        place(user, user.getCallerNumber(), user.getMailboxes().get(0).getId(), null, CallState.VOICEMAIL_MAIN, null);
     }
 
     @Override
     public void grabVoicemailBoxCallerWithPhone(String callId, String phoneId) throws UciException {
         phone(user(), phoneId);
         synchronized (calls) {
-            if (call(callId).getState() != CallState.VOICEMAIL_LINKED) {
+            if (call(calls, callId).getState() != CallState.VOICEMAIL_LINKED) {
                 throw new UciIllegalArgumentException("Call " + callId + " is not with a mailbox.");
             }
             setState(callId, CallState.CONNECTED);
@@ -335,7 +329,7 @@ public class Uci30CallRequests implements UciCallRequests {
             throw new UciIllegalArgumentException("No digits given.");
         }
         synchronized (calls) {
-            Call call = call(callId);
+            Call call = call(calls, callId);
             if (digits.equals(call.getDoorlineDtmfCode())) {
                 log.info("playDtmf: The door of call " + callId + " opens.");
             }
@@ -357,8 +351,8 @@ public class Uci30CallRequests implements UciCallRequests {
         User user = user();
         phone(user, phoneId);
         synchronized (calls) {
-            Call call = call(callId);
-            Call consultation = place(user, callerNumber(user), number, consultationCallId, CallState.CONSULT,
+            Call call = call(calls, callId);
+            Call consultation = place(user, user.getCallerNumber(), number, consultationCallId, CallState.CONSULT,
                     callId);
             call.setState(CallState.PARKED);
             calls.changed(call);
@@ -368,9 +362,9 @@ public class Uci30CallRequests implements UciCallRequests {
 
     /** @return the consulted call and the consultation call, from the id of either */
     private Call[] consultation(String callId) throws UciException {
-        Call call = call(callId);
+        Call call = call(calls, callId);
         if (call.isConsultationCall()) {
-            return new Call[] { call(call.getReferenceOfConsultation()), call };
+            return new Call[] { call(calls, call.getReferenceOfConsultation()), call };
         }
         for (Call other : calls.getCalls(user())) {
             if (callId.equals(other.getReferenceOfConsultation())) {

@@ -12,10 +12,10 @@ import de.bravaria.integration.uci.java.v30.values.CcbsCallState;
 import de.bravaria.pbx.model.CallSwitch;
 import de.bravaria.pbx.model.Pbx;
 import de.bravaria.pbx.model.User;
+import de.bravaria.pbx.model.UserSettings;
 import de.bravaria.pbx.model.Values;
 import de.bravaria.pbx.session.Session;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -128,12 +128,8 @@ public class Uci30CcbsCallRequests implements UciCcbsCallRequests {
     @Override
     public List<CcbsCall> getAllCcbsCalls() {
         User user = user();
-        List<CcbsCall> ccbsCalls = new ArrayList<CcbsCall>();
         synchronized (user) {
-            for (CcbsCall ccbsCall : user.getCcbsCalls()) {
-                ccbsCalls.add(Values.copy(ccbsCall, CcbsCall.class));
-            }
+            return UserSettings.copies(user.getCcbsCalls(), CcbsCall.class);
         }
-        return ccbsCalls;
     }
 }

@@ -58,25 +58,6 @@ public class Uci30ConferenceCallRequests implements UciConferenceCallRequests {
         throw new UciIllegalArgumentException("There is no conference call with id " + memberId);
     }
 
-    /** @return the user's live call with the id; call it while holding the switch's lock */
-    private Call call(String callId) throws UciIllegalArgumentException {
-        Call call = calls.find(user(), callId);
-        if (call == null) {
-            throw new UciIllegalArgumentException("There is no call with id " + callId);
-        }
-        return call;
-    }
-
-    private static String otherParty(Call call) {
-        return call.isCaller() ? call.getCalledNumber() : call.getCallerNumber();
-    }
-
-    private static void enter(Call call, Room room, boolean admin) {
-        call.setState(CallState.CONFERENCE_ACTIVE);
-        call.setConferenceRoomId(room.getId());
-        call.setConferenceAdmin(admin);
-    }
-
     @Override
     public void hangupCall(String callId) throws UciException {
         synchronized (calls) {
@@ -88,14 +69,14 @@ public class Uci30ConferenceCallRequests implements UciConferenceCallRequests {
     public void transferToConference(String callId, String conferenceId) throws UciException {
         synchronized (calls) {
             Room room = room(conferenceId);
-            Call call = call(callId);
+            Call call = Uci30CallRequests.call(calls, callId);
             Call peer = calls.getPeer(call);
             calls.leave(call, ForwardType.TRANSFER);
             if (peer != null) {
-                enter(peer, room, false);
+                Conferences.enter(peer, room, false);
                 calls.changed(peer);
             }
-            conferences.add(room, otherParty(call), peer);
+            conferences.add(room, CallSwitch.otherParty(call), peer);
         }
     }
 
@@ -103,10 +84,10 @@ public class Uci30ConferenceCallRequests implements UciConferenceCallRequests {
     public void joinToConference(String callId, String conferenceId) throws UciException {
         synchronized (calls) {
             Room room = room(conferenceId);
-            Call call = call(callId);
-            enter(call, room, room.isManaged());
+            Call call = Uci30CallRequests.call(calls, callId);
+            Conferences.enter(call, room, room.isManaged());
             calls.changed(call);
-            conferences.add(room, otherParty(call), call);
+            conferences.add(room, CallSwitch.otherParty(call), call);
         }
     }
 
@@ -272,7 +253,7 @@ public class Uci30ConferenceCallRequests implements UciConferenceCallRequests {
             }
             if (!inRoom) {
                 Call call = new Call();
-                call.setCallerNumber(Uci30CallRequests.callerNumber(user));
+                call.setCallerNumber(user.getCallerNumber());
                 call.setCalledNumber(room.getId());
                 call.setConferenceRoomId(room.getId());
                 call.setConferenceAdmin(room.isManaged());

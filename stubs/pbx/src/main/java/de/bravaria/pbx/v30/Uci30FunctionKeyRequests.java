@@ -181,14 +181,11 @@ public class Uci30FunctionKeyRequests implements UciFunctionKeyRequests {
         case SIGNAL_NUMBER:
             String phoneId = parameters != null && parameters.length > 0 && parameters[0] != null
                     ? parameters[0].toString() : "";
-            if (!phoneId.isEmpty() && !user.getPhones().contains(phoneId)) {
-                throw new UciIllegalArgumentException("There is no phone with id " + phoneId);
-            }
+            Uci30CallRequests.phone(user, phoneId);
             if (StringUtils.isEmpty(key.getPhoneNumber())) {
                 throw new UciIllegalArgumentException("Function key " + keyId + " has no number to call.");
             }
-            pbx.getCalls().place(user, StringUtils.defaultIfEmpty(user.getDisplayNumberId(), user.getMainNumber()),
-                    key.getPhoneNumber(), null);
+            pbx.getCalls().place(user, user.getCallerNumber(), key.getPhoneNumber(), null);
             settings.fireKey(user, key);
             break;
         case DO_NOT_DISTURB:
@@ -274,7 +271,7 @@ public class Uci30FunctionKeyRequests implements UciFunctionKeyRequests {
                         : call.getConnectedTimestamp() == null ? CallInfoState.RINGING : CallInfoState.ACTIVE);
                 info.setDuration(call.getConnectedTimestamp() == null ? 0
                         : (int) ((new Date().getTime() - call.getConnectedTimestamp().getTime()) / 1000));
-                info.setNumber(call.isCaller() ? call.getCalledNumber() : call.getCallerNumber());
+                info.setNumber(CallSwitch.otherParty(call));
                 info.setDescription(call.isCaller() ? call.getCalledName() : call.getCallerName());
                 infos.add(info);
             }

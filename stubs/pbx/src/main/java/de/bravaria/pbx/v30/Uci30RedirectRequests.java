@@ -18,8 +18,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.lang.StringUtils;
-
 /**
  * The redirect requests of UCI 3.0 on the user's redirect settings (see {@link UserSettings}). The settings are
  * those of the user's numbers, so they are the same for each of the user's phones.
@@ -37,9 +35,7 @@ public class Uci30RedirectRequests implements UciRedirectRequests {
             RedirectSettingProperties redirectSettingProperties, OrderDirection orderDirection)
             throws UciException {
         User user = Session.current().getUser();
-        if (!StringUtils.isEmpty(phoneId) && !user.getPhones().contains(phoneId)) {
-            throw new UciIllegalArgumentException("There is no phone with id " + phoneId);
-        }
+        Uci30CallRequests.phone(user, phoneId);
         List<RedirectSetting> result = settings.getRedirectSettings(user);
         for (Iterator<RedirectSetting> i = result.iterator(); i.hasNext();) {
             if (i.next().getType() != type && type != null) {

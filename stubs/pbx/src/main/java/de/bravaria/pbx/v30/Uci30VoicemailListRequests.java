@@ -15,6 +15,7 @@ import de.bravaria.integration.uci.java.v30.values.VoicemailListEntryProperties;
 import de.bravaria.pbx.model.ListQuery;
 import de.bravaria.pbx.model.Pbx;
 import de.bravaria.pbx.model.User;
+import de.bravaria.pbx.model.UserSettings;
 import de.bravaria.pbx.model.Values;
 import de.bravaria.pbx.session.Session;
 
@@ -151,13 +152,9 @@ public class Uci30VoicemailListRequests implements UciVoicemailListRequests {
     @Override
     public List<Mailbox> getMailboxes() {
         User user = user();
-        List<Mailbox> mailboxes = new ArrayList<Mailbox>();
         synchronized (user) {
-            for (Mailbox mailbox : user.getMailboxes()) {
-                mailboxes.add(Values.copy(mailbox, Mailbox.class));
-            }
+            return UserSettings.copies(user.getMailboxes(), Mailbox.class);
         }
-        return mailboxes;
     }
 
     @Override
@@ -184,20 +181,15 @@ public class Uci30VoicemailListRequests implements UciVoicemailListRequests {
 
     /** @return the number calls with the phone come from: the user's display number */
     private static String phoneNumber(User user, String phoneId) throws UciIllegalArgumentException {
-        if (!StringUtils.isEmpty(phoneId) && !user.getPhones().contains(phoneId)) {
-            throw new UciIllegalArgumentException("There is no phone with id " + phoneId);
-        }
-        return StringUtils.defaultIfEmpty(user.getDisplayNumberId(), user.getMainNumber());
+        Uci30CallRequests.phone(user, phoneId);
+        return user.getCallerNumber();
     }
 
     private void callMailbox(User user, String mailboxId, String number) throws UciException {
-        String name = null;
+        String name;
         synchronized (user) {
-            for (Mailbox mailbox : user.getMailboxes()) {
-                if (mailbox.getId().equals(mailboxId)) {
-                    name = mailbox.getName();
-                }
-            }
+            Mailbox mailbox = UserSettings.mailbox(user, mailboxId);
+            name = mailbox == null ? null : mailbox.getName();
         }
         if (name == null) {
             throw new UciIllegalArgumentException("There is no mailbox with id " + mailboxId);
