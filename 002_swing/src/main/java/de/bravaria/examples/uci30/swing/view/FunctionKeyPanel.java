@@ -3,15 +3,13 @@ package de.bravaria.examples.uci30.swing.view;
 import com.jgoodies.binding.adapter.Bindings;
 import com.jgoodies.binding.adapter.SingleListSelectionAdapter;
 import com.jgoodies.binding.beans.BeanAdapter;
+import com.jgoodies.binding.beans.PropertyConnector;
 import com.jgoodies.binding.list.SelectionInList;
 
 import de.bravaria.examples.uci30.swing.viewmodel.FunctionKeyViewModel;
 
 import java.awt.Dimension;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -255,13 +253,6 @@ public class FunctionKeyPanel extends JPanel {
 		searchResultList.getSelectionModel().addListSelectionListener(viewModel.getSearchResultListSelectionListener());
 		searchResultTable.setModel(viewModel.getSearchResultTableModel());
 
-		viewModel.addPropertyChangeListener(new PropertyChangeListener() {
-			@Override
-			public void propertyChange(PropertyChangeEvent e) {
-				if (FunctionKeyViewModel.PROPERTY_IMAGE.equals(e.getPropertyName())) {
-					imageLabel.setIcon((Icon) e.getNewValue());
-				}
-			}
-		});
+		PropertyConnector.connectAndUpdate(beanAdapter.getValueModel("image"), imageLabel, "icon");
 	}
 }

@@ -1,7 +1,5 @@
 package de.bravaria.examples.uci30.swing.viewmodel;
 
-import com.jgoodies.binding.beans.Model;
-
 import de.bravaria.com.rpc.common.events.EventsProvider;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.messages.events.UciGroupEvents;
@@ -17,6 +15,8 @@ import de.bravaria.integration.uci.v30.client.UciServiceRequests;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -29,9 +29,9 @@ import javax.swing.table.TableModel;
  * View model of the call list tab: the restrictions and order of the call list, its entries, and the
  * actions on the selected entries.
  */
-public class CallListViewModel extends Model implements UciGroupEvents {
+public class CallListViewModel implements UciGroupEvents {
 
-	private static final long serialVersionUID = 1L;
+	private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
 	public static final String PROPERTY_START_AFTER = "startAfter";
 	public static final String PROPERTY_START_BEFORE = "startBefore";
@@ -191,7 +191,7 @@ public class CallListViewModel extends Model implements UciGroupEvents {
 	public void setStartAfter(Date startAfter) {
 		Date old = this.startAfter;
 		this.startAfter = startAfter;
-		firePropertyChange(PROPERTY_START_AFTER, old, startAfter);
+		changeSupport.firePropertyChange(PROPERTY_START_AFTER, old, startAfter);
 	}
 
 	public Date getStartBefore() {
@@ -201,7 +201,7 @@ public class CallListViewModel extends Model implements UciGroupEvents {
 	public void setStartBefore(Date startBefore) {
 		Date old = this.startBefore;
 		this.startBefore = startBefore;
-		firePropertyChange(PROPERTY_START_BEFORE, old, startBefore);
+		changeSupport.firePropertyChange(PROPERTY_START_BEFORE, old, startBefore);
 	}
 
 	public CallListEntryDirection getDirectionRestriction() {
@@ -211,7 +211,7 @@ public class CallListViewModel extends Model implements UciGroupEvents {
 	public void setDirectionRestriction(CallListEntryDirection directionRestriction) {
 		CallListEntryDirection old = this.directionRestriction;
 		this.directionRestriction = directionRestriction;
-		firePropertyChange(PROPERTY_DIRECTION_RESTRICTION, old, directionRestriction);
+		changeSupport.firePropertyChange(PROPERTY_DIRECTION_RESTRICTION, old, directionRestriction);
 	}
 
 	public CallListEntryDirection[] getDirectionRestrictionValues() {
@@ -225,7 +225,7 @@ public class CallListViewModel extends Model implements UciGroupEvents {
 	public void setResultRestriction(CallListEntryResult resultRestriction) {
 		CallListEntryResult old = this.resultRestriction;
 		this.resultRestriction = resultRestriction;
-		firePropertyChange(PROPERTY_RESULT_RESTRICTION, old, resultRestriction);
+		changeSupport.firePropertyChange(PROPERTY_RESULT_RESTRICTION, old, resultRestriction);
 	}
 
 	public CallListEntryResult[] getResultRestrictionValues() {
@@ -239,7 +239,7 @@ public class CallListViewModel extends Model implements UciGroupEvents {
 	public void setGroupRestriction(Object groupRestriction) {
 		Object old = this.groupRestriction;
 		this.groupRestriction = groupRestriction;
-		firePropertyChange(PROPERTY_GROUP_RESTRICTION, old, groupRestriction);
+		changeSupport.firePropertyChange(PROPERTY_GROUP_RESTRICTION, old, groupRestriction);
 	}
 
 	public List<Object> getGroupRestrictionValues() {
@@ -252,7 +252,7 @@ public class CallListViewModel extends Model implements UciGroupEvents {
 		groupRestrictionValues.add("");
 		groupRestrictionValues.add(GroupRestriction.NON_GROUP);
 		groupRestrictionValues.addAll(groupSettings);
-		firePropertyChange(PROPERTY_GROUP_RESTRICTION_VALUES, old, groupRestrictionValues);
+		changeSupport.firePropertyChange(PROPERTY_GROUP_RESTRICTION_VALUES, old, groupRestrictionValues);
 	}
 
 	public CallListEntryProperties getOrderProperty() {
@@ -262,7 +262,7 @@ public class CallListViewModel extends Model implements UciGroupEvents {
 	public void setOrderProperty(CallListEntryProperties orderProperty) {
 		CallListEntryProperties old = this.orderProperty;
 		this.orderProperty = orderProperty;
-		firePropertyChange(PROPERTY_ORDER_PROPERTY, old, orderProperty);
+		changeSupport.firePropertyChange(PROPERTY_ORDER_PROPERTY, old, orderProperty);
 	}
 
 	public CallListEntryProperties[] getOrderPropertyValues() {
@@ -276,7 +276,7 @@ public class CallListViewModel extends Model implements UciGroupEvents {
 	public void setOrderDirection(OrderDirection orderDirection) {
 		OrderDirection old = this.orderDirection;
 		this.orderDirection = orderDirection;
-		firePropertyChange(PROPERTY_ORDER_DIRECTION, old, orderDirection);
+		changeSupport.firePropertyChange(PROPERTY_ORDER_DIRECTION, old, orderDirection);
 	}
 
 	public OrderDirection[] getOrderDirectionValues() {
@@ -290,7 +290,7 @@ public class CallListViewModel extends Model implements UciGroupEvents {
 	public void setCountOffset(int countOffset) {
 		int old = this.countOffset;
 		this.countOffset = countOffset;
-		firePropertyChange(PROPERTY_COUNT_OFFSET, old, countOffset);
+		changeSupport.firePropertyChange(PROPERTY_COUNT_OFFSET, old, countOffset);
 	}
 
 	public int getCountLimit() {
@@ -300,7 +300,14 @@ public class CallListViewModel extends Model implements UciGroupEvents {
 	public void setCountLimit(int countLimit) {
 		int old = this.countLimit;
 		this.countLimit = countLimit;
-		firePropertyChange(PROPERTY_COUNT_LIMIT, old, countLimit);
+		changeSupport.firePropertyChange(PROPERTY_COUNT_LIMIT, old, countLimit);
 	}
 
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.removePropertyChangeListener(listener);
+	}
 }

@@ -191,7 +191,7 @@ public class ConferenceCallViewModel implements UciConferenceCallEvents {
     private void doOnlyOneCanSpeakInRoom() {
         if (selectedConferenceCall != null) {
             try {
-                callRequests.onlyOneCanSpeakInRoom(selectedConferenceId);
+                callRequests.onlyOneCanSpeakInRoom(selectedConferenceCall.getRoomId());
             } catch (UciException ex) {
                 ex.printStackTrace();
             }

@@ -1,20 +1,20 @@
 package de.bravaria.examples.uci30.swing.viewmodel;
 
-import com.jgoodies.binding.beans.Model;
-
 import de.bravaria.examples.uci30.swing.model.Config;
 import de.bravaria.examples.uci30.swing.model.ConnectionManager;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 
 /**
  * View model of the login panel: the connection settings, preset from the settings file, and the connect
  * action.
  */
-public class LoginViewModel extends Model {
+public class LoginViewModel {
 
-	private static final long serialVersionUID = 1L;
+	private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
 	public static final String PROPERTY_USE_XMPP = "useXmpp";
 	public static final String PROPERTY_XMPP_HOST = "xmppHost";
@@ -44,11 +44,7 @@ public class LoginViewModel extends Model {
 	}
 
 	private void doConnect() {
-		try {
-			connectionManager.connect(useXmpp, xmppHost, httpHost, httpCallBackHost, loginId, password);
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-		}
+		connectionManager.connect(useXmpp, xmppHost, httpHost, httpCallBackHost, loginId, password);
 	}
 
 	public ActionListener getConnectActionListener() {
@@ -62,7 +58,7 @@ public class LoginViewModel extends Model {
 	public void setUseXmpp(boolean useXmpp) {
 		boolean old = this.useXmpp;
 		this.useXmpp = useXmpp;
-		firePropertyChange(PROPERTY_USE_XMPP, old, useXmpp);
+		changeSupport.firePropertyChange(PROPERTY_USE_XMPP, old, useXmpp);
 	}
 
 	public String getXmppHost() {
@@ -72,7 +68,7 @@ public class LoginViewModel extends Model {
 	public void setXmppHost(String xmppHost) {
 		String old = this.xmppHost;
 		this.xmppHost = xmppHost;
-		firePropertyChange(PROPERTY_XMPP_HOST, old, xmppHost);
+		changeSupport.firePropertyChange(PROPERTY_XMPP_HOST, old, xmppHost);
 	}
 
 	public String getHttpHost() {
@@ -82,7 +78,7 @@ public class LoginViewModel extends Model {
 	public void setHttpHost(String httpHost) {
 		String old = this.httpHost;
 		this.httpHost = httpHost;
-		firePropertyChange(PROPERTY_HTTP_HOST, old, httpHost);
+		changeSupport.firePropertyChange(PROPERTY_HTTP_HOST, old, httpHost);
 	}
 
 	public String getHttpCallBackHost() {
@@ -92,7 +88,7 @@ public class LoginViewModel extends Model {
 	public void setHttpCallBackHost(String httpCallBackHost) {
 		String old = this.httpCallBackHost;
 		this.httpCallBackHost = httpCallBackHost;
-		firePropertyChange(PROPERTY_HTTP_CALL_BACK_HOST, old, httpCallBackHost);
+		changeSupport.firePropertyChange(PROPERTY_HTTP_CALL_BACK_HOST, old, httpCallBackHost);
 	}
 
 	public String getLoginId() {
@@ -102,7 +98,7 @@ public class LoginViewModel extends Model {
 	public void setLoginId(String loginId) {
 		String old = this.loginId;
 		this.loginId = loginId;
-		firePropertyChange(PROPERTY_LOGIN_ID, old, loginId);
+		changeSupport.firePropertyChange(PROPERTY_LOGIN_ID, old, loginId);
 	}
 
 	public String getPassword() {
@@ -112,7 +108,14 @@ public class LoginViewModel extends Model {
 	public void setPassword(String password) {
 		String old = this.password;
 		this.password = password;
-		firePropertyChange(PROPERTY_PASSWORD, old, password);
+		changeSupport.firePropertyChange(PROPERTY_PASSWORD, old, password);
 	}
 
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.removePropertyChangeListener(listener);
+	}
 }

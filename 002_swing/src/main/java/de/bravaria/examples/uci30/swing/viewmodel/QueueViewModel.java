@@ -1,7 +1,5 @@
 package de.bravaria.examples.uci30.swing.viewmodel;
 
-import com.jgoodies.binding.beans.Model;
-
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.messages.events.UciQueueEvents;
 import de.bravaria.integration.uci.java.v30.messages.requests.UciQueueRequests;
@@ -12,6 +10,8 @@ import de.bravaria.integration.uci.v30.client.UciServiceRequests;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.Collections;
 import java.util.List;
 
@@ -20,9 +20,9 @@ import javax.swing.table.TableModel;
 /**
  * View model of the queue tab: the user's queues, the agents and the waiting calls of the selected queue.
  */
-public class QueueViewModel extends Model implements UciQueueEvents {
+public class QueueViewModel implements UciQueueEvents {
 
-	private static final long serialVersionUID = 1L;
+	private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
 	public static final String PROPERTY_SELECTED_ROW = "selectedRow";
 
@@ -183,9 +183,16 @@ public class QueueViewModel extends Model implements UciQueueEvents {
 	public void setSelectedRow(int selectedRow) {
 		int old = this.selectedRow;
 		this.selectedRow = selectedRow;
-		firePropertyChange(PROPERTY_SELECTED_ROW, old, selectedRow);
+		changeSupport.firePropertyChange(PROPERTY_SELECTED_ROW, old, selectedRow);
 		queueAgentTableModel.setAgents(Collections.<QueueAgentState>emptyList());
 		queueCallTableModel.setSelectedQueueId(getSelectedQueueAccountId());
 	}
 
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.removePropertyChangeListener(listener);
+	}
 }

@@ -1,7 +1,5 @@
 package de.bravaria.examples.uci30.swing.viewmodel;
 
-import com.jgoodies.binding.beans.Model;
-
 import de.bravaria.com.rpc.common.events.EventsProvider;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.messages.events.UciGroupEvents;
@@ -17,6 +15,8 @@ import de.bravaria.integration.uci.v30.client.UciServiceRequests;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.List;
 
 import javax.swing.table.TableModel;
@@ -25,9 +25,9 @@ import javax.swing.table.TableModel;
  * View model of the redirect tab: the redirect settings of the user's phones and numbers, fetched with a
  * type and phone restriction and an order; the selected one or all of them are set after changing them.
  */
-public class RedirectViewModel extends Model implements UciRedirectEvents, UciGroupEvents {
+public class RedirectViewModel implements UciRedirectEvents, UciGroupEvents {
 
-	private static final long serialVersionUID = 1L;
+	private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
 	public static final String PROPERTY_TYPE_RESTRICTION = "typeRestriction";
 	public static final String PROPERTY_PHONE_ID = "phoneId";
@@ -140,7 +140,7 @@ public class RedirectViewModel extends Model implements UciRedirectEvents, UciGr
 	public void setTypeRestriction(RedirectSettingType typeRestriction) {
 		RedirectSettingType old = this.typeRestriction;
 		this.typeRestriction = typeRestriction;
-		firePropertyChange(PROPERTY_TYPE_RESTRICTION, old, typeRestriction);
+		changeSupport.firePropertyChange(PROPERTY_TYPE_RESTRICTION, old, typeRestriction);
 	}
 
 	public RedirectSettingType[] getTypeRestrictionValues() {
@@ -154,7 +154,7 @@ public class RedirectViewModel extends Model implements UciRedirectEvents, UciGr
 	public void setPhoneId(String phoneId) {
 		String old = this.phoneId;
 		this.phoneId = phoneId;
-		firePropertyChange(PROPERTY_PHONE_ID, old, phoneId);
+		changeSupport.firePropertyChange(PROPERTY_PHONE_ID, old, phoneId);
 	}
 
 	public RedirectSettingProperties getOrderProperty() {
@@ -164,7 +164,7 @@ public class RedirectViewModel extends Model implements UciRedirectEvents, UciGr
 	public void setOrderProperty(RedirectSettingProperties orderProperty) {
 		RedirectSettingProperties old = this.orderProperty;
 		this.orderProperty = orderProperty;
-		firePropertyChange(PROPERTY_ORDER_PROPERTY, old, orderProperty);
+		changeSupport.firePropertyChange(PROPERTY_ORDER_PROPERTY, old, orderProperty);
 	}
 
 	public RedirectSettingProperties[] getOrderPropertyValues() {
@@ -178,7 +178,7 @@ public class RedirectViewModel extends Model implements UciRedirectEvents, UciGr
 	public void setOrderDirection(OrderDirection orderDirection) {
 		OrderDirection old = this.orderDirection;
 		this.orderDirection = orderDirection;
-		firePropertyChange(PROPERTY_ORDER_DIRECTION, old, orderDirection);
+		changeSupport.firePropertyChange(PROPERTY_ORDER_DIRECTION, old, orderDirection);
 	}
 
 	public OrderDirection[] getOrderDirectionValues() {
@@ -192,7 +192,14 @@ public class RedirectViewModel extends Model implements UciRedirectEvents, UciGr
 	public void setSelectedRow(int selectedRow) {
 		int old = this.selectedRow;
 		this.selectedRow = selectedRow;
-		firePropertyChange(PROPERTY_SELECTED_ROW, old, selectedRow);
+		changeSupport.firePropertyChange(PROPERTY_SELECTED_ROW, old, selectedRow);
 	}
 
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.removePropertyChangeListener(listener);
+	}
 }

@@ -1,7 +1,5 @@
 package de.bravaria.examples.uci30.swing.viewmodel;
 
-import com.jgoodies.binding.beans.Model;
-
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.messages.events.UciUserStateEvents;
 import de.bravaria.integration.uci.java.v30.messages.requests.UciUserStateRequests;
@@ -13,6 +11,8 @@ import de.bravaria.integration.uci.v30.client.UciServiceRequests;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -27,9 +27,9 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 /**
  * View model of the user state tab: the state and name of the logged-in user, and the avatar image.
  */
-public class UserStateViewModel extends Model implements UciUserStateEvents {
+public class UserStateViewModel implements UciUserStateEvents {
 
-	private static final long serialVersionUID = 1L;
+	private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
 	public static final String PROPERTY_CHAT_PRESENCE = "chatPresence";
 	public static final String PROPERTY_CHAT_PRESENCE_MESSAGE = "chatPresenceMessage";
@@ -240,7 +240,7 @@ public class UserStateViewModel extends Model implements UciUserStateEvents {
 	public void setChatPresence(ChatPresence chatPresence) {
 		ChatPresence old = this.chatPresence;
 		this.chatPresence = chatPresence;
-		firePropertyChange(PROPERTY_CHAT_PRESENCE, old, chatPresence);
+		changeSupport.firePropertyChange(PROPERTY_CHAT_PRESENCE, old, chatPresence);
 	}
 
 	public String getChatPresenceMessage() {
@@ -250,7 +250,7 @@ public class UserStateViewModel extends Model implements UciUserStateEvents {
 	public void setChatPresenceMessage(String chatPresenceMessage) {
 		String old = this.chatPresenceMessage;
 		this.chatPresenceMessage = chatPresenceMessage;
-		firePropertyChange(PROPERTY_CHAT_PRESENCE_MESSAGE, old, chatPresenceMessage);
+		changeSupport.firePropertyChange(PROPERTY_CHAT_PRESENCE_MESSAGE, old, chatPresenceMessage);
 	}
 
 	public String getTelephonyState() {
@@ -260,7 +260,7 @@ public class UserStateViewModel extends Model implements UciUserStateEvents {
 	public void setTelephonyState(String telephonyState) {
 		String old = this.telephonyState;
 		this.telephonyState = telephonyState;
-		firePropertyChange(PROPERTY_TELEPHONY_STATE, old, telephonyState);
+		changeSupport.firePropertyChange(PROPERTY_TELEPHONY_STATE, old, telephonyState);
 	}
 
 	public String getAvatarHash() {
@@ -270,7 +270,7 @@ public class UserStateViewModel extends Model implements UciUserStateEvents {
 	public void setAvatarHash(String avatarHash) {
 		String old = this.avatarHash;
 		this.avatarHash = avatarHash;
-		firePropertyChange(PROPERTY_AVATAR_HASH, old, avatarHash);
+		changeSupport.firePropertyChange(PROPERTY_AVATAR_HASH, old, avatarHash);
 	}
 
 	public Icon getAvatar() {
@@ -280,7 +280,7 @@ public class UserStateViewModel extends Model implements UciUserStateEvents {
 	public void setAvatar(Icon avatar) {
 		Icon old = this.avatar;
 		this.avatar = avatar;
-		firePropertyChange(PROPERTY_AVATAR, old, avatar);
+		changeSupport.firePropertyChange(PROPERTY_AVATAR, old, avatar);
 	}
 
 	public String getUserName() {
@@ -290,7 +290,7 @@ public class UserStateViewModel extends Model implements UciUserStateEvents {
 	public void setUserName(String userName) {
 		String old = this.userName;
 		this.userName = userName;
-		firePropertyChange(PROPERTY_USER_NAME, old, userName);
+		changeSupport.firePropertyChange(PROPERTY_USER_NAME, old, userName);
 	}
 
 	public boolean isDoNotDisturbSetting() {
@@ -300,7 +300,7 @@ public class UserStateViewModel extends Model implements UciUserStateEvents {
 	public void setDoNotDisturbSetting(boolean doNotDisturbSetting) {
 		boolean old = this.doNotDisturbSetting;
 		this.doNotDisturbSetting = doNotDisturbSetting;
-		firePropertyChange(PROPERTY_DO_NOT_DISTURB_SETTING, old, doNotDisturbSetting);
+		changeSupport.firePropertyChange(PROPERTY_DO_NOT_DISTURB_SETTING, old, doNotDisturbSetting);
 	}
 
 	public boolean isRedirectAlwaysActive() {
@@ -310,7 +310,14 @@ public class UserStateViewModel extends Model implements UciUserStateEvents {
 	public void setRedirectAlwaysActive(boolean redirectAlwaysActive) {
 		boolean old = this.redirectAlwaysActive;
 		this.redirectAlwaysActive = redirectAlwaysActive;
-		firePropertyChange(PROPERTY_REDIRECT_ALWAYS_ACTIVE, old, redirectAlwaysActive);
+		changeSupport.firePropertyChange(PROPERTY_REDIRECT_ALWAYS_ACTIVE, old, redirectAlwaysActive);
 	}
 
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		changeSupport.removePropertyChangeListener(listener);
+	}
 }
