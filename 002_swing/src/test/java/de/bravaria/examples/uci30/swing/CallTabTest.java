@@ -14,7 +14,6 @@ import de.bravaria.pbx.model.User;
 
 import java.awt.event.ActionListener;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,21 +43,11 @@ public class CallTabTest extends DemoTestSupport {
 	}
 
 	private void waitForState(final String id, final CallState state) throws Exception {
-		waitFor("call " + id + " in state " + state, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shown(id) != null && shown(id).getState() == state;
-			}
-		});
+		waitFor("call " + id + " in state " + state, () -> shown(id) != null && shown(id).getState() == state);
 	}
 
 	private void waitForGone(final String id) throws Exception {
-		waitFor("call " + id + " to go", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shown(id) == null;
-			}
-		});
+		waitFor("call " + id + " to go", () -> shown(id) == null);
 	}
 
 	/** Types the number and the call id, presses placeCallWithNumber and waits for the answer. */
@@ -240,13 +229,10 @@ public class CallTabTest extends DemoTestSupport {
 	@Test(timeout = 30000)
 	public void dialVmTransferToVmAndGrabFromVm() throws Exception {
 		press(calls.getDialVoicemailBoxActionListener());
-		waitFor("the call to the mailbox", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				synchronized (calls) {
-					return table().getRowCount() == 1 && table().getCall(0).getState() == CallState.VOICEMAIL_MAIN
-							&& "mb-1000".equals(table().getCall(0).getCalledNumber());
-				}
+		waitFor("the call to the mailbox", () -> {
+			synchronized (calls) {
+				return table().getRowCount() == 1 && table().getCall(0).getState() == CallState.VOICEMAIL_MAIN
+						&& "mb-1000".equals(table().getCall(0).getCalledNumber());
 			}
 		});
 
@@ -266,12 +252,7 @@ public class CallTabTest extends DemoTestSupport {
 	public void getMwiStateBringsTheMessageWaitingEvent() throws Exception {
 		press(calls.getGetMessagWaitingIndicationActionListener());
 
-		waitFor("message waiting info", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return calls.getMwiInfos().contains("Anna Berger [id mb-1000]: #2");
-			}
-		});
+		waitFor("message waiting info", () -> calls.getMwiInfos().contains("Anna Berger [id mb-1000]: #2"));
 	}
 
 	@Test(timeout = 30000)

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import de.bravaria.examples.uci30.swing.viewmodel.CcbsCallViewModel;
 import de.bravaria.integration.uci.java.v30.values.CcbsCallState;
 
-import java.util.concurrent.Callable;
-
 import javax.swing.table.TableModel;
 
 import org.junit.Before;
@@ -48,12 +46,7 @@ public class CcbsCallTabTest extends DemoTestSupport {
 	}
 
 	private void waitForStatus(final String status) throws Exception {
-		waitFor("account state " + status, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return status.equals(ccbs.getCcbsStatus());
-			}
-		});
+		waitFor("account state " + status, () -> status.equals(ccbs.getCcbsStatus()));
 	}
 
 	@Test(timeout = 30000)
@@ -86,12 +79,7 @@ public class CcbsCallTabTest extends DemoTestSupport {
 		select("ccbs-1");
 		ccbs.getRemoveAvailableCcbsActionListener().actionPerformed(null);
 
-		waitFor("ccbs-1 to go", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return row("ccbs-1") < 0;
-			}
-		});
+		waitFor("ccbs-1 to go", () -> row("ccbs-1") < 0);
 		assertEquals(1, table().getRowCount());
 		assertEquals(1, standIn.getPbx().getUser("1000").getCcbsCalls().size());
 		assertEquals("ccbs-2", standIn.getPbx().getUser("1000").getCcbsCalls().get(0).getId());

@@ -32,12 +32,7 @@ public class ConferenceTabTest extends DemoTestSupport {
 		conference = demo.getConferenceCallViewModel();
 		connect();
 		conference.getCreateUnmanagedConferenceActionListener().actionPerformed(null);
-		waitFor("the new room", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return conference.getConferenceIds().size() == 1;
-			}
-		});
+		waitFor("the new room", () -> conference.getConferenceIds().size() == 1);
 		room = conference.getConferenceIds().get(0);
 		conference.setSelectedConferenceId(room);
 		conference.getGetAllConferenceCallsActionListener().actionPerformed(null);
@@ -59,21 +54,11 @@ public class ConferenceTabTest extends DemoTestSupport {
 	}
 
 	private void waitForMember(final String number) throws Exception {
-		waitFor("participant " + number, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return member(number) != null;
-			}
-		});
+		waitFor("participant " + number, () -> member(number) != null);
 	}
 
 	private void waitFor(String what, final String number, final Callable<Boolean> condition) throws Exception {
-		waitFor(what + " of " + number, new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return member(number) != null && condition.call();
-			}
-		});
+		waitFor(what + " of " + number, () -> member(number) != null && condition.call());
 	}
 
 	private void selectMember(String number) {
@@ -93,12 +78,9 @@ public class ConferenceTabTest extends DemoTestSupport {
 		calls.setNewCallId(id);
 		calls.getPlaceCallWithNumberActionListener().actionPerformed(null);
 		final CallTableModel active = (CallTableModel) conference.getCallTableModel();
-		waitFor("call " + id, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				synchronized (calls) {
-					return active.getCall(id) != null && active.getCall(id).getState() == CallState.CONNECTED;
-				}
+		waitFor("call " + id, () -> {
+			synchronized (calls) {
+				return active.getCall(id) != null && active.getCall(id).getState() == CallState.CONNECTED;
 			}
 		});
 		conference.getSelectedCallTableRows().clear();
@@ -118,20 +100,11 @@ public class ConferenceTabTest extends DemoTestSupport {
 		assertFalse(member("1001").isAdmin());
 		final String own = member("1001").getId();
 		final CallTableModel calls = (CallTableModel) demo.getCallViewModel().getCallTableModel();
-		waitFor("the user's call into the room", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return calls.getCall(own) != null && room.equals(calls.getCall(own).getCalledNumber());
-			}
-		});
+		waitFor("the user's call into the room",
+				() -> calls.getCall(own) != null && room.equals(calls.getCall(own).getCalledNumber()));
 
 		conference.getStartManagedConferenceActionListener().actionPerformed(null);
-		waitFor("admin", "1001", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return member("1001").isAdmin();
-			}
-		});
+		waitFor("admin", "1001", () -> member("1001").isAdmin());
 		assertEquals(1, members().getRowCount());
 
 		conference.setConferenceIds(new ArrayList<String>());
@@ -150,12 +123,7 @@ public class ConferenceTabTest extends DemoTestSupport {
 		waitForMember("1002");
 		assertEquals("Bernd Keller", member("1002").getName());
 		final CallTableModel calls = (CallTableModel) demo.getCallViewModel().getCallTableModel();
-		waitFor("c-1 to leave the user", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return calls.getCall("c-1") == null;
-			}
-		});
+		waitFor("c-1 to leave the user", () -> calls.getCall("c-1") == null);
 
 		placeAndSelect("0897654321", "c-2");
 		conference.getJoinToConferenceActionListener().actionPerformed(null);
@@ -168,26 +136,11 @@ public class ConferenceTabTest extends DemoTestSupport {
 	public void muteListenAndWantTalkChangeTheSelectedParticipant() throws Exception {
 		selectMember("1001");
 		conference.getMutetoConferenceActionListener().actionPerformed(null);
-		waitFor("mute", "1001", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return member("1001").isMuted();
-			}
-		});
+		waitFor("mute", "1001", () -> member("1001").isMuted());
 		conference.getListentoConferenceActionListener().actionPerformed(null);
-		waitFor("listen off", "1001", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !member("1001").isListening();
-			}
-		});
+		waitFor("listen off", "1001", () -> !member("1001").isListening());
 		conference.getWantToTalktoConferenceActionListener().actionPerformed(null);
-		waitFor("want to talk", "1001", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return member("1001").getWantToSpeak() == 1;
-			}
-		});
+		waitFor("want to talk", "1001", () -> member("1001").getWantToSpeak() == 1);
 		assertTrue(conference.getSelectedConferenceCall().isMuted());
 	}
 
@@ -198,34 +151,15 @@ public class ConferenceTabTest extends DemoTestSupport {
 		waitForMember("0891234567");
 		selectMember("0891234567");
 		conference.getListentoConferenceActionListener().actionPerformed(null);
-		waitFor("listen off", "0891234567", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !member("0891234567").isListening();
-			}
-		});
+		waitFor("listen off", "0891234567", () -> !member("0891234567").isListening());
 
 		conference.getOnlyOneCanSpeakInRoomActionListener().actionPerformed(null);
-		waitFor("only the user talks", "0891234567", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !member("0891234567").isTalking() && member("1001").isTalking();
-			}
-		});
+		waitFor("only the user talks", "0891234567",
+				() -> !member("0891234567").isTalking() && member("1001").isTalking());
 		conference.getAllCanSpeakInRoomActionListener().actionPerformed(null);
-		waitFor("all talk", "0891234567", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return member("0891234567").isTalking();
-			}
-		});
+		waitFor("all talk", "0891234567", () -> member("0891234567").isTalking());
 		conference.getAllCanHearInRoomActionListener().actionPerformed(null);
-		waitFor("all hear", "0891234567", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return member("0891234567").isListening();
-			}
-		});
+		waitFor("all hear", "0891234567", () -> member("0891234567").isListening());
 	}
 
 	@Test(timeout = 30000)
@@ -237,29 +171,14 @@ public class ConferenceTabTest extends DemoTestSupport {
 		}
 		selectMember("0891234567");
 		conference.getHangupCallActionListener().actionPerformed(null);
-		waitFor("0891234567 to go", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return member("0891234567") == null;
-			}
-		});
+		waitFor("0891234567 to go", () -> member("0891234567") == null);
 
 		conference.getLeaveConferenceActionListener().actionPerformed(null);
-		waitFor("the user to leave", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return member("1001") == null;
-			}
-		});
+		waitFor("the user to leave", () -> member("1001") == null);
 		assertEquals(2, members().getRowCount());
 
 		conference.getQuitConferenceActionListener().actionPerformed(null);
-		waitFor("the room to empty", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return members().getRowCount() == 0;
-			}
-		});
+		waitFor("the room to empty", () -> members().getRowCount() == 0);
 		conference.getGetAllConferenceActionListener().actionPerformed(null);
 		assertTrue(conference.getConferenceIds().isEmpty());
 		assertNull(conference.getSelectedConferenceCall());

@@ -61,12 +61,7 @@ public abstract class DemoTestSupport implements GeneralViewTasks {
 	/** Logs in as the settings file's user over HTTP and waits for the connection. */
 	protected void connect() throws Exception {
 		loginOverHttp("1000");
-		waitFor("connection", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return demo.isConnected();
-			}
-		});
+		waitFor("connection", () -> demo.isConnected());
 	}
 
 	/**

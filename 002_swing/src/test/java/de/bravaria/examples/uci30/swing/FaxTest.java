@@ -17,7 +17,6 @@ import de.bravaria.pbx.model.User;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +40,7 @@ public class FaxTest extends DemoTestSupport {
 	}
 
 	private void waitForStatus(final String status) throws Exception {
-		waitFor("file transfer status " + status, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return fax.getFileTransferStatus().endsWith(status);
-			}
-		});
+		waitFor("file transfer status " + status, () -> fax.getFileTransferStatus().endsWith(status));
 	}
 
 	@Test(timeout = 30000)
@@ -60,12 +54,7 @@ public class FaxTest extends DemoTestSupport {
 		fax.setSelectedFaxId("fax-1");
 		fax.getGetFaxStateActionListener().actionPerformed(null);
 		assertEquals("1003", fax.getCalledNumber());
-		waitFor("fax sent", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return fax.getFaxState() == FaxState.SENT;
-			}
-		});
+		waitFor("fax sent", () -> fax.getFaxState() == FaxState.SENT);
 		assertEquals("2 / 2", fax.getFaxTransferStatus());
 
 		FaxListViewModel faxList = demo.getFaxListViewModel();
@@ -96,12 +85,7 @@ public class FaxTest extends DemoTestSupport {
 		Files.write(big.toPath(), data);
 		fax.setPdfFileName(big.getPath());
 		fax.getSendFaxActionListener().actionPerformed(null);
-		waitFor("upload progress", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return fax.getFileTransferProgress() > 0;
-			}
-		});
+		waitFor("upload progress", () -> fax.getFileTransferProgress() > 0);
 
 		fax.getAbortFiletransferActionListener().actionPerformed(null);
 		waitForStatus("transfer error");

@@ -24,8 +24,7 @@ public class FunctionKeyTest extends DemoTestSupport {
 
 	@Before
 	public void login() throws Exception {
-		loginOverHttp("1000");
-		waitFor("connection", () -> demo.isConnected());
+		connect();
 		keys = demo.getFunctionKeyViewModel();
 		table = keys.getFunctionKeyTableModel();
 		user = standIn.getPbx().getUser("1000");

@@ -28,8 +28,7 @@ public class GroupTest extends DemoTestSupport {
 
 	@Before
 	public void login() throws Exception {
-		loginOverHttp("1000");
-		waitFor("connection", () -> demo.isConnected());
+		connect();
 		groups = demo.getGroupViewModel();
 		table = groups.getGroupSettingsTableModel();
 		user = standIn.getPbx().getUser("1000");

@@ -11,17 +11,11 @@ import org.junit.Test;
  */
 public class LoginTest extends DemoTestSupport {
 
-	private final Callable<Boolean> connected = new Callable<Boolean>() {
-		@Override
-		public Boolean call() {
-			return demo.isConnected();
-		}
-	};
+	private final Callable<Boolean> connected = () -> demo.isConnected();
 
 	@Test(timeout = 30000)
 	public void loginWithSettingsFileValuesConnects() throws Exception {
-		loginOverHttp("1000");
-		waitFor("connection", connected);
+		connect();
 	}
 
 	@Test(timeout = 30000)

@@ -8,14 +8,11 @@ import de.bravaria.examples.uci30.swing.viewmodel.MonitorCallViewModel;
 import de.bravaria.examples.uci30.swing.viewmodel.MonitorListTableModel;
 import de.bravaria.integration.uci.java.v30.values.MonitorListEntryProperties;
 import de.bravaria.integration.uci.java.v30.values.OrderDirection;
-import de.bravaria.pbx.PbxStandIn;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
+import java.net.URI;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 
 import org.junit.Before;
@@ -60,19 +57,6 @@ public class MonitorListTabTest extends DemoTestSupport {
 		monitor.getSelectedRowsListener().valueChanged(null);
 	}
 
-	private static byte[] bytes(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
-	}
-
 	@Test(timeout = 30000)
 	public void getMonitorEntriesListsWithTheTypedRestrictionsOrderAndLimits() throws Exception {
 		list();
@@ -112,12 +96,12 @@ public class MonitorListTabTest extends DemoTestSupport {
 
 	@Test(timeout = 30000)
 	public void getDownloadPathAndDownloadFileFetchTheRecording() throws Exception {
-		byte[] recording = bytes(PbxStandIn.class.getResourceAsStream("/message.wav"));
+		byte[] recording = Files.readAllBytes(standIn.getPbx().copyResource("message.wav").toPath());
 		list();
 		select(1);
 
 		monitor.getGetDownloadFileUrlMonitorEntryActionListener().actionPerformed(null);
-		assertArrayEquals(recording, bytes(new URL(monitor.getDownloadPathMonitor()).openStream()));
+		assertArrayEquals(recording, Files.readAllBytes(Paths.get(new URI(monitor.getDownloadPathMonitor()))));
 
 		monitor.getDownloadMonitorEntryActionListener().actionPerformed(null);
 		File downloaded = new File(monitor.getDownloadPathMonitor());

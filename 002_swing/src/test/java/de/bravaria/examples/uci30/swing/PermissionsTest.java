@@ -15,8 +15,7 @@ public class PermissionsTest extends DemoTestSupport {
 
 	@Test(timeout = 30000)
 	public void permissionsOfTheUserAreListed() throws Exception {
-		loginOverHttp("1000");
-		waitFor("connection", () -> demo.isConnected());
+		connect();
 		PermissionsViewModel permissions = demo.getPermissionsVierModel();
 
 		permissions.getRequestPermissionsActionListener().actionPerformed(null);

@@ -21,8 +21,7 @@ public class PhoneTest extends DemoTestSupport {
 
 	@Before
 	public void login() throws Exception {
-		loginOverHttp("1000");
-		waitFor("connection", () -> demo.isConnected());
+		connect();
 		phones = demo.getPhoneViewModel();
 		user = standIn.getPbx().getUser("1000");
 	}

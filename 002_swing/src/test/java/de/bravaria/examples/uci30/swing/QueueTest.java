@@ -20,8 +20,7 @@ public class QueueTest extends DemoTestSupport {
 
 	@Before
 	public void login() throws Exception {
-		loginOverHttp("1000");
-		waitFor("connection", () -> demo.isConnected());
+		connect();
 		queues = demo.getQueueViewModel();
 	}
 

@@ -25,8 +25,7 @@ public class RedirectTest extends DemoTestSupport {
 
 	@Before
 	public void login() throws Exception {
-		loginOverHttp("1000");
-		waitFor("connection", () -> demo.isConnected());
+		connect();
 		redirect = demo.getRedirectViewModel();
 		table = (RedirectSettingsTableModel) redirect.getRedirectSettingsTableModel();
 		user = standIn.getPbx().getUser("1000");

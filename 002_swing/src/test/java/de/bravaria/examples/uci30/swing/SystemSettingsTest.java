@@ -41,8 +41,7 @@ public class SystemSettingsTest extends DemoTestSupport {
 
 	@Test(timeout = 30000)
 	public void lineConfigurationIsShownAndFollowsItsChange() throws Exception {
-		loginOverHttp("1000");
-		waitFor("connection", () -> demo.isConnected());
+		connect();
 		SystemSettingViewModel system = demo.getSystemSettingViewModel();
 		final TableModel table = system.getGlobalLineConfigurationTableModel();
 

@@ -9,10 +9,7 @@ import de.bravaria.integration.uci.java.v30.values.ChatPresence;
 import de.bravaria.pbx.model.Md5;
 import de.bravaria.pbx.model.User;
 
-import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +25,7 @@ public class UserStateTest extends DemoTestSupport {
 
 	@Before
 	public void login() throws Exception {
-		loginOverHttp("1000");
-		waitFor("connection", () -> demo.isConnected());
+		connect();
 		state = demo.getUserStateViewModel();
 		user = standIn.getPbx().getUser("1000");
 	}
@@ -64,11 +60,7 @@ public class UserStateTest extends DemoTestSupport {
 
 	@Test(timeout = 30000)
 	public void avatarImageRoundTrips() throws Exception {
-		fileToSelect = File.createTempFile("avatar-", ".png");
-		fileToSelect.deleteOnExit();
-		try (InputStream in = getClass().getResourceAsStream("/avatar-1002.png")) {
-			Files.copy(in, fileToSelect.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		fileToSelect = standIn.getPbx().copyResource("avatar-1002.png");
 		final String hash = Md5.hex(Files.readAllBytes(fileToSelect.toPath()));
 
 		state.getSetAvatarImageActionListener().actionPerformed(null);

@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,12 +116,7 @@ public class VoicemailListTest extends DemoTestSupport {
 		voicemails.getCallVoicemailWithNumberActionListener().actionPerformed(null);
 
 		final CallTableModel calls = (CallTableModel) demo.getCallViewModel().getCallTableModel();
-		waitFor("two calls in the Call tab", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return calls.getRowCount() == 2;
-			}
-		});
+		waitFor("two calls in the Call tab", () -> calls.getRowCount() == 2);
 		for (int row = 0; row < 2; row++) {
 			assertEquals("mb-1000", calls.getCall(row).getCalledNumber());
 		}
