@@ -4,6 +4,7 @@
 # overrides a setting, e.g. "bash stubs/pbx/run.sh -Dpbx.http.port=8080 -Dpbx.xmpp.enabled=false".
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
+for arg in "$@"; do case $arg in -Dpbx.data=*) export PBX_DATA=${arg#-Dpbx.data=} ;; esac; done
 case " $* " in
     *" -Dpbx.xmpp.enabled=false "*) ;;
     *) bash "$here/prosody.sh" ;;

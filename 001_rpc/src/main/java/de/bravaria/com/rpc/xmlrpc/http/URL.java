@@ -18,7 +18,7 @@ import org.apache.commons.lang.math.NumberUtils;
 public class URL implements RpcTransportToken, Cloneable {
 
     /**
-     * The protocol of an endpoint; <code>ehttps</code> is HTTPS with a self-signed server certificate.
+     * The protocol of an endpoint; HttpXmlRpcServer serves <code>ehttps</code> as it serves <code>https</code>.
      */
     public enum Protocol {
         http, https, ehttps
