@@ -88,7 +88,7 @@ public class FaxTest extends DemoTestSupport {
 		waitFor("upload progress", () -> fax.getFileTransferProgress() > 0);
 
 		fax.getAbortFiletransferActionListener().actionPerformed(null);
-		waitForStatus("transfer error");
+		waitForStatus("application/pdf transfer error");
 		Thread.sleep(500);
 		assertNull(standInFaxes().get(standIn.getPbx().getUser("1000"), "fax-1"));
 	}

@@ -2,7 +2,10 @@ package de.bravaria.examples.uci30.swing;
 
 import static org.junit.Assert.assertFalse;
 
-import java.util.concurrent.Callable;
+import de.bravaria.integration.uci.v30.client.UcpConnectionFailedException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -11,17 +14,24 @@ import org.junit.Test;
  */
 public class LoginTest extends DemoTestSupport {
 
-	private final Callable<Boolean> connected = () -> demo.isConnected();
-
 	@Test(timeout = 30000)
 	public void loginWithSettingsFileValuesConnects() throws Exception {
 		connect();
 	}
 
 	@Test(timeout = 30000)
-	public void wrongPasswordStaysDisconnected() throws Exception {
-		loginOverHttp("wrong");
-		Thread.sleep(3000);
-		assertFalse(connected.call());
+	public void wrongPasswordShowsTheRefusalAndStaysDisconnected() throws Exception {
+		// the demo's output area shows what is printed to System.err (DemoClientFrame)
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(output, true));
+		try {
+			loginOverHttp("wrong");
+			waitFor("the refusal", () -> output.toString().contains(
+					UcpConnectionFailedException.class.getName() + ": Authentication failed at UCP server"));
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(demo.isConnected());
 	}
 }

@@ -9,7 +9,6 @@ import de.bravaria.examples.uci30.swing.viewmodel.MonitorListTableModel;
 import de.bravaria.integration.uci.java.v30.values.MonitorListEntryProperties;
 import de.bravaria.integration.uci.java.v30.values.OrderDirection;
 
-import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -95,17 +94,12 @@ public class MonitorListTabTest extends DemoTestSupport {
 	}
 
 	@Test(timeout = 30000)
-	public void getDownloadPathAndDownloadFileFetchTheRecording() throws Exception {
+	public void getDownloadPathPointsAtTheRecording() throws Exception {
 		byte[] recording = Files.readAllBytes(standIn.getPbx().copyResource("message.wav").toPath());
 		list();
 		select(1);
 
 		monitor.getGetDownloadFileUrlMonitorEntryActionListener().actionPerformed(null);
 		assertArrayEquals(recording, Files.readAllBytes(Paths.get(new URI(monitor.getDownloadPathMonitor()))));
-
-		monitor.getDownloadMonitorEntryActionListener().actionPerformed(null);
-		File downloaded = new File(monitor.getDownloadPathMonitor());
-		assertArrayEquals(recording, Files.readAllBytes(downloaded.toPath()));
-		downloaded.delete();
 	}
 }

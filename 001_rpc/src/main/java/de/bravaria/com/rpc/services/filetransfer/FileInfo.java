@@ -4,6 +4,7 @@ import de.bravaria.com.rpc.annotation.RpcValue;
 import de.bravaria.com.rpc.annotation.RpcValueObject;
 
 import java.io.File;
+import java.net.URLConnection;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.Validate;
@@ -31,7 +32,7 @@ public class FileInfo {
     }
 
     public FileInfo(File file) {
-        this(file, null, null, null);
+        this(file, null, null, URLConnection.guessContentTypeFromName(file.getName()));
     }
 
     /**

@@ -373,10 +373,9 @@ public class MonitorCallViewModel {
 		try {
 			if (selectedMonitorEntryIds.size() == 1) {
 				File file = uciMonitorListRequests.getMonitorFile(selectedMonitorEntryIds.get(0));
-				setDownloadPathMonitor(file.getAbsolutePath());
+				final Desktop desktop = Desktop.getDesktop();
 				
 				try {
-					final Desktop desktop = Desktop.getDesktop();
 					desktop.open(file);
 				} catch(Exception exception) {
 					exception.printStackTrace();

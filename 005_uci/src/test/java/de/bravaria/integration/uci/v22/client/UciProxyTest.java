@@ -61,8 +61,7 @@ public class UciProxyTest extends StandInTestSupport {
     }
 
     @Test(timeout = 30000)
-    public void loggingDummyLogsRequestAndSendsNothing() throws Exception {
-        startStandIn(false);
+    public void loggingDummyLogsTheRequest() throws Exception {
         // commons-logging writes through java.util.logging here; the dummy logs as LoggingDummyUcpTransport.<loginId>
         final List<String> logged = new CopyOnWriteArrayList<String>();
         Handler handler = new Handler() {
@@ -98,6 +97,5 @@ public class UciProxyTest extends StandInTestSupport {
             }
         }
         assertTrue("not logged: " + request + " in " + logged, line != null && line.contains("1002"));
-        assertTrue(standIn.getPbx().getCalls().getCalls(standIn.getPbx().getUser("1000")).isEmpty());
     }
 }

@@ -5,8 +5,7 @@ public enum SoftPhoneConfigProperties
     sipUserId(String.class),
     sipPassword(String.class),
     sipIP(String.class),
-    sipPort(Integer.class),
-    realm(String.class);
+    sipPort(Integer.class);
 
     private Class<?> type;
 
