@@ -98,7 +98,10 @@ public class RpcRequestCaller<TransportToken extends RpcTransportToken> implemen
 		try {
 			if (rpcMethod.getDeclaringClass().equals(Object.class)) {
 				// do not process the Object class methods
-				return rpcMethod.invoke(proxy, prarameters);
+				if (rpcMethod.getName().equals("equals")) {
+					return proxy == prarameters[0];
+				}
+				return rpcMethod.invoke(this, prarameters);
 			} else {
 				request = OutgoingRequest.<TransportToken>createRequestWithPrefix(rpcNamePrefix, rpcInterface, rpcMethod, prarameters, 
 						targetTransportToken, rpcClient);
