@@ -161,6 +161,18 @@ public class EventsProviderSupport<EventsInterface> implements EventsProvider<Ev
 
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			if (method.getDeclaringClass() == Object.class) {
+				String name = method.getName();
+				if ("equals".equals(name)) {
+					return Boolean.valueOf(proxy == args[0]);
+				}
+				if ("hashCode".equals(name)) {
+					return Integer.valueOf(System.identityHashCode(proxy));
+				}
+				if ("toString".equals(name)) {
+					return eventsInterface.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+				}
+			}
 			sendEvents(method, args);
 			return null;
 		}
