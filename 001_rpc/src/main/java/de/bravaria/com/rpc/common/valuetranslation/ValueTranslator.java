@@ -176,7 +176,7 @@ public class ValueTranslator {
         } else if (List.class.isAssignableFrom(javaClass)) {
             return javaListToRpcList((List<?>) javaValue, getListValueTypeParameter(javaParameterizedType));
         } else if (javaClass.isArray()) {
-            return javaArrayToRpcList((Object[]) javaValue, javaClass.getComponentType());
+            return javaArrayToRpcList(toObjectArray(javaValue), javaClass.getComponentType());
         } else if (Enum.class.isAssignableFrom(javaClass)) {
             return javaEnumToRpcString((Enum<?>) javaValue);
         } else if (File.class.equals(javaClass)) {
@@ -208,7 +208,7 @@ public class ValueTranslator {
         if (List.class.isAssignableFrom(javaClass)) {
             return javaListToRpcList((List<?>) javaValue, getListValueTypeParameter(javaParameterizedType));
         } else if (javaClass.isArray()) {
-            return javaArrayToRpcList((Object[]) javaValue, javaClass.getComponentType());
+            return javaArrayToRpcList(toObjectArray(javaValue), javaClass.getComponentType());
         } else {
             throw new IllegalArgumentException("The value translation to RPC type Array of java type " + javaClass + " is not supported.");
         }
@@ -374,6 +374,9 @@ public class ValueTranslator {
             } else if (isRpcValueObject(clazz) && rpcValue instanceof Map<?, ?>) {
                 return rpcMapToJavaObject((Map<?, ?>) rpcValue, clazz);
             } else if (clazz.isArray() && rpcValue instanceof List<?>) {
+                if (clazz.getComponentType().isPrimitive()) {
+                    return rpcListToPrimitiveArray((List<?>) rpcValue, clazz.getComponentType());
+                }
                 return rpcListToJavaArray((List<?>) rpcValue, clazz.getComponentType());
             } else if (clazz.isInstance(rpcValue)) {
                 return rpcValue;
@@ -606,6 +609,26 @@ public class ValueTranslator {
             array[position++] = rpcValueToJavaValue(rpcItem, componentType);
         }
         return array;
+    }
+    
+    private Object rpcListToPrimitiveArray(final List<?> rpcList, final Class<?> componentType) {
+        Object array = Array.newInstance(componentType, rpcList.size());
+        int position = 0;
+        for (Object rpcItem : rpcList) {
+            Array.set(array, position++, rpcValueToJavaValue(rpcItem, (Type) componentType));
+        }
+        return array;
+    }
+    
+    private static Object[] toObjectArray(final Object array) {
+        if (array == null || array instanceof Object[]) {
+            return (Object[]) array;
+        }
+        Object[] result = new Object[Array.getLength(array)];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = Array.get(array, i);
+        }
+        return result;
     }
     
     private static Type getListValueTypeParameter(final ParameterizedType parameterizedType) {
