@@ -235,10 +235,11 @@ public class AutomaticFileTransfer implements FileTranslator {
 		@Override
 		public void fileRemvedByTimeout(RpcFile rpcFile,
 				Integer remainingCount) {
-			if (remainingCount == null
-					&& deleteUploadFiles) {
+			if (remainingCount == null) {
 
-				deleteFile(rpcFile.getFile());
+				if (deleteUploadFiles) {
+					deleteFile(rpcFile.getFile());
+				}
 
 			} else {
 
