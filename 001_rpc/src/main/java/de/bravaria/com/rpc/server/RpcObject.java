@@ -95,7 +95,8 @@ public class RpcObject<RpcInterface> {
     }
 
     public RpcMethod createAndAddRpcMethod(Method method, String rpcMethodNameSuffix) {
-        Validate.isTrue(method.getDeclaringClass() == rpcInterface, "Cannot add methods that don't belong"
+        Validate.isTrue(method.getDeclaringClass().isInterface()
+                && method.getDeclaringClass().isAssignableFrom(rpcInterface), "Cannot add methods that don't belong"
                 + " to this RPC object's RPC interface " + rpcInterface.getName());
         RpcMethod rpcMethod = new ObjectBoundRpcMethod(this, method, rpcMethodNameSuffix);
         rpcMethods.add(rpcMethod);
