@@ -129,6 +129,11 @@ public abstract class RpcServerBase<TransportToken extends RpcTransportToken> im
 			@Override
 			public void run() {
 				countDownLatch.countDown();
+				try {
+					shutdown();
+				} catch (RpcException e) {
+					log.warn("runAndWait: Could not shutdown() this RpcServer.", e);
+				}
 			}
 		});
 
