@@ -157,6 +157,14 @@ public class RpcFileUploadAgent implements RpcAgent<RpcFileUpload> {
             InitializeUploadResult initializeResult = fileUploadProxy.initializeUpload(fileInfo, hashMethod);
             transferId = initializeResult.getFileTransferId();
 
+            if (StringUtils.isEmpty(transferId)) {
+                FileTransferFailedException deniedException = //
+                new FileTransferFailedException(Codes.DENIED_BY_SERVER, null, //
+                        "The file transfer request was not accepted by the server.", null);
+                eventsSupport.getEventsDistributor().fileTransferFailed(deniedException);
+                throw deniedException;
+            }
+
             RpcFile rpcFile = new RpcFile(transferId, file, fileInfo);
 
             OutgoingFileTransfer outgoingTransfer = new OutgoingFileTransfer( //
