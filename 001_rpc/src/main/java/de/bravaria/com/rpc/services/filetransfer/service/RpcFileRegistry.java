@@ -150,8 +150,13 @@ public class RpcFileRegistry {
 
         private final String fileId;
 
+        private final RegistryEntry entry;
+
         public TimeoutTask(String fileId) {
             this.fileId = fileId;
+            synchronized (registeredFiles) {
+                this.entry = registeredFiles.get(fileId);
+            }
         }
 
         /**
@@ -160,8 +165,8 @@ public class RpcFileRegistry {
         @Override
         public void run() {
             synchronized (registeredFiles) {
-                RegistryEntry entry = registeredFiles.remove(fileId);
-                if (entry != null) {
+                if (entry != null && registeredFiles.get(fileId) == entry) {
+                    registeredFiles.remove(fileId);
                     eventsSupport.getEventsDistributor().fileRemvedByTimeout(
                         entry.getRpcFile(), entry.getCount());
                 }
