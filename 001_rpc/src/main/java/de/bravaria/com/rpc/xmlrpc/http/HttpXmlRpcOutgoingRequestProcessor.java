@@ -125,49 +125,53 @@ public class HttpXmlRpcOutgoingRequestProcessor extends XmlRpcOutgoingRequestPro
         int statusCode = -1;
         PostMethod method = new PostMethod(targetUrl.getPath());
         try {
-            method.setQueryString(targetUrl.getParams());
-            StringRequestEntity entity = new StringRequestEntity(req.toXml(), "text/xml", "UTF-8");
-            method.setRequestEntity(entity);
-            TimeoutTimerTask timeout = createTimeoutOnHttpMethod(method, getTimeoutForCall());
-            statusCode = method.execute(state, con);
-            timeout.cancel();
-        }
-        catch (Exception e) {
-            log.debug("Could not send XML-RPC call over HTTP", e);
-            throw new RpcException(-8, "Could not send XML-RPC call over http", e);
-        }
+            try {
+                method.setQueryString(targetUrl.getParams());
+                StringRequestEntity entity = new StringRequestEntity(req.toXml(), "text/xml", "UTF-8");
+                method.setRequestEntity(entity);
+                TimeoutTimerTask timeout = createTimeoutOnHttpMethod(method, getTimeoutForCall());
+                statusCode = method.execute(state, con);
+                timeout.cancel();
+            }
+            catch (Exception e) {
+                log.debug("Could not send XML-RPC call over HTTP", e);
+                throw new RpcException(-8, "Could not send XML-RPC call over http", e);
+            }
 
-        XmlRpcObject result = null;
+            XmlRpcObject result = null;
 
-        if (statusCode != 200) {
-            throw new RpcException(-8, "HTTP Error: " + statusCode);
-        }
+            if (statusCode != 200) {
+                throw new RpcException(-8, "HTTP Error: " + statusCode);
+            }
 
-        HttpXmlRpcObjectParser parser = new HttpXmlRpcObjectParser();
-        try {
-            result = parser.parseStreamAsClient(method.getResponseBodyAsStream());
-        }
-        catch (IOException e) {
-            throw new RpcException(-8, "Could not parse HTTP response", e);
-        }
+            HttpXmlRpcObjectParser parser = new HttpXmlRpcObjectParser();
+            try {
+                result = parser.parseStreamAsClient(method.getResponseBodyAsStream());
+            }
+            catch (IOException e) {
+                throw new RpcException(-8, "Could not parse HTTP response", e);
+            }
 
-        if (result != null && log.isTraceEnabled()) {
-            log.trace("Received XML-RPC reslut: " + result.toXml());
-        }
+            if (result != null && log.isTraceEnabled()) {
+                log.trace("Received XML-RPC reslut: " + result.toXml());
+            }
 
-        con.close();
-
-        if (result instanceof XmlRpcResponse) {
-            XmlRpcResponse response = (XmlRpcResponse) result;
-            throwExceptionOnXmlRpcFault(response);
-            this.request.setReturnValue(response.getResult());
+            if (result instanceof XmlRpcResponse) {
+                XmlRpcResponse response = (XmlRpcResponse) result;
+                throwExceptionOnXmlRpcFault(response);
+                this.request.setReturnValue(response.getResult());
+            }
+            else if (result == null) {
+                throw new RpcException(-9, "No response from XML-RPC server.");
+            }
+            else {
+                throw new RpcException(-8, "HTTP response type " + result.getClass().getName()
+                        + " unexpected.");
+            }
         }
-        else if (result == null) {
-            throw new RpcException(-9, "No response from XML-RPC server.");
-        }
-        else {
-            throw new RpcException(-8, "HTTP response type " + result.getClass().getName()
-                    + " unexpected.");
+        finally {
+            method.releaseConnection();
+            con.close();
         }
     }
 
