@@ -160,8 +160,9 @@ public class XmlRpcServlet extends HttpServlet {
             }
             resp.setStatus(HttpServletResponse.SC_OK); // all ok: 200
             resp.setContentType("text/xml");
-            resp.getOutputStream().print(res.toXml());
-            resp.setContentLength(res.toXml().getBytes().length);
+            byte[] body = res.toXml().getBytes("UTF-8");
+            resp.setContentLength(body.length);
+            resp.getOutputStream().write(body);
             resp.getOutputStream().flush();
             resp.getOutputStream().close();
         }
@@ -210,7 +211,7 @@ public class XmlRpcServlet extends HttpServlet {
         }
         catch (Exception e)
         {
-            log.error("Could not create auth token converter factory: " + className);
+            log.error("Could not create auth token converter factory: " + className, e);
         }
     }
 
