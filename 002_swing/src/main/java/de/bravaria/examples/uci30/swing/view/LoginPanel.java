@@ -65,9 +65,6 @@ public class LoginPanel extends JPanel {
             {
                 order.add(xmppConnectRadio);
                 order.add(xmppHostText);
-                order.add(loginIdText);
-                order.add(passwordText);
-                order.add(connectButton);
                 order.add(httpConnectRadio);
                 order.add(httpHostText);
                 order.add(httpCallbackHostText);
@@ -79,7 +76,7 @@ public class LoginPanel extends JPanel {
             @Override
             public Component getComponentAfter(Container aContainer, Component aComponent) {
                 int currentIndex = order.indexOf(aComponent);
-                int nextIndex = Math.min(currentIndex + 1, order.size() - 1);
+                int nextIndex = (currentIndex + 1) % order.size();
                 Component nextComponent = order.get(nextIndex);
 
                 while (!nextComponent.isEnabled() && nextIndex < order.size() - 1) {
