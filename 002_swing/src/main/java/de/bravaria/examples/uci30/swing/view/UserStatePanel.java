@@ -79,8 +79,8 @@ public class UserStatePanel
 		add(getAvatarHashText(), new Constraints(new Leading(163, 402, 6, 6), new Leading(89, 6, 6)));
 		add(getAvatarHashLabel(), new Constraints(new Leading(6, 6, 6), new Leading(95, 6, 6)));
 		add(getUserNameLabel(), new Constraints(new Leading(6, 6, 6), new Leading(119, 6, 6)));
-		add(getUserNameText(), new Constraints(new Leading(163, 402, 6, 6), new Leading(119, 6, 6)));
-		add(getUserNameButton(), new Constraints(new Leading(570, 150, 6, 6), new Leading(119, 6, 6)));
+		add(getUserNameText(), new Constraints(new Leading(163, 245, 6, 6), new Leading(119, 6, 6)));
+		add(getUserNameButton(), new Constraints(new Leading(414, 150, 6, 6), new Leading(119, 6, 6)));
 		add(getDoNotDisturbSettingCheckBox(), new Constraints(new Leading(163, 6, 6), new Leading(149, 6, 6)));
 		add(getRedirectAlwaysActiveCheckBox(), new Constraints(new Leading(163, 6, 6), new Leading(171, 6, 6)));
 		add(getGetUserStateButton(), new Constraints(new Leading(6, 559, 6, 6), new Leading(199, 74, 6, 6)));
