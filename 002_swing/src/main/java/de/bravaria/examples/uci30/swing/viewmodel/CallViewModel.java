@@ -1321,5 +1321,8 @@ public class CallViewModel implements UciCallEvents {
 		final String oldUuid = callIdChangesEvent.getOldId();
 		final String newUuid = callIdChangesEvent.getNewId();
 		callTableModel.changeCallId(oldUuid, newUuid);
+		if (StringUtils.equals(selectedCallId, oldUuid)) {
+			setSelectedCallId(newUuid);
+		}
 	}
 }
