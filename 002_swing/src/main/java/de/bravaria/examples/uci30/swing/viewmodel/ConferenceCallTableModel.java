@@ -149,7 +149,7 @@ public class ConferenceCallTableModel implements TableModel
 
     public void setConferenceCalls(List<ConferenceCall> calls)
     {
-        this.conferenceCalls = (ArrayList<ConferenceCall>) calls;
+        this.conferenceCalls = new ArrayList<ConferenceCall>(calls);
         this.fireTableChanged(new TableModelEvent(this));
     }
 
