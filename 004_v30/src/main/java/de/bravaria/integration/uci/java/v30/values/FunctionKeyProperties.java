@@ -12,7 +12,7 @@ public enum FunctionKeyProperties
     userState(Map.class),
     imageHash(String.class),
     position(Integer.class),
-    email(Integer.class),
+    email(String.class),
     phoneNumber(String.class),
     phoneNumber2(String.class),
     mobilePhoneNumber(String.class),
