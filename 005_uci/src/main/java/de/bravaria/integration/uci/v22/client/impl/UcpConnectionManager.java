@@ -303,7 +303,7 @@ public class UcpConnectionManager implements UciConnectionRequests, UcpConnectio
             @Override
             public void ucpRequestFailed(Throwable t, Class<?> rpcInterface, Method rpcMethod) {
                 // we can ignore UCP interfaces that are not the connection interface
-                if (UcpConnectionRequests.class.equals(rpcInterface))
+                if (!UcpConnectionRequests.class.equals(rpcInterface))
                     return;
                 // catches just RPC exceptions
                 if (t instanceof RpcException)
