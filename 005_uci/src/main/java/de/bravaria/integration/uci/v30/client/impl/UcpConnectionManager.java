@@ -312,6 +312,15 @@ public class UcpConnectionManager implements UciConnectionRequests, UcpConnectio
                                                                + " at UCP server.", e);
                 }
 
+                if (!ok)
+                {
+                    detach(); // clean up the partial attachment
+                    throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.SUBSCRIBE_EVENTS_FAILED,
+                                                           "Could not subscribe to events "
+                                                               + UcpConnectionEvents.class.getName()
+                                                               + " at UCP server.");
+                }
+
                 setConnectionState(ok);
             }
             catch (UciIllegalAccessException e)
