@@ -4,6 +4,7 @@ import de.bravaria.com.rpc.common.authentication.RpcAuth;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.ConcurrentHashMap;
@@ -112,7 +113,11 @@ class HttpUcpTransportEventsReceiver<Events> implements InvocationHandler {
 			(LoginUrlAuthToken) RpcAuth.getCurrentAuthToken();
 		final Events listener = this.listeners.get(currentAuthToken);
 		if (listener != null) {
-			return method.invoke(listener, args);
+			try {
+				return method.invoke(listener, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
 		}
 		throw new UciException(
 				"Client for loginId "
