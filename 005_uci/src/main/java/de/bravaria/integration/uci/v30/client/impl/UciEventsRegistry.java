@@ -41,12 +41,19 @@ class UciEventsRegistry implements UciConnectionEvents
                 log.debug("resubscribeAllEvents: Resubscribing all UCP events...");
                 for (String serviceName : eventsProviders.keySet())
                 {
-                    boolean subscribed = serviceRequests.subscribeEvents(serviceName);
-
-                    if (!subscribed)
+                    try
                     {
-                        log.warn("resubscribeAllEvents:  The server does not support the requested events "
-                                 + serviceName);
+                        boolean subscribed = serviceRequests.subscribeEvents(serviceName);
+
+                        if (!subscribed)
+                        {
+                            log.warn("resubscribeAllEvents:  The server does not support the requested events "
+                                     + serviceName);
+                        }
+                    }
+                    catch (UciException e)
+                    {
+                        log.warn("resubscribeAllEvents: Error while resubscribing UCP events " + serviceName, e);
                     }
                 }
                 log.debug("resubscribeAllEvents: Finished resubscribing events.");
