@@ -221,6 +221,10 @@ public class UcpConnectionManager implements UciConnectionRequests, UcpConnectio
                     throw new UcpConnectionFailedException(6, "Could not subscribe to events " + UcpConnectionEvents.class.getName() + " at UCP server.", e);
                 }
 
+                if (!ok) {
+                    detach(); // cleanup the partial attachment
+                    throw new UcpConnectionFailedException(6, "Could not subscribe to events " + UcpConnectionEvents.class.getName() + " at UCP server.");
+                }
 
                 setConnectionState(ok);
             } catch (UciIllegalAccessException e) {
