@@ -439,8 +439,8 @@ public class UcpConnectionManager implements UciConnectionRequests, UcpConnectio
             @Override
             public void ucpRequestFailed(Throwable t, Class<?> rpcInterface, Method method)
             {
-                // failures of the connection requests are handled by probe and attach
-                if (UcpConnectionRequests.class.equals(rpcInterface))
+                // we can ignore UCP interfaces that are not the connection interface
+                if (!UcpConnectionRequests.class.equals(rpcInterface))
                 {
                     return;
                 }
