@@ -115,6 +115,22 @@ public class EventsProviderSupport<EventsInterface>
         public Object invoke(Object proxy, Method method, Object[] args)
             throws Throwable
         {
+            if (method.getDeclaringClass() == Object.class)
+            {
+                String name = method.getName();
+                if ("equals".equals(name))
+                {
+                    return Boolean.valueOf(proxy == args[0]);
+                }
+                if ("hashCode".equals(name))
+                {
+                    return Integer.valueOf(System.identityHashCode(proxy));
+                }
+                if ("toString".equals(name))
+                {
+                    return eventsInterface.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+                }
+            }
             sendEvents(method, args);
             return null;
         }
