@@ -57,6 +57,12 @@ public class LoggingDummyUcpTransport implements UcpTransport {
                 new Class[] { requestsInterface },
                 new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getDeclaringClass() == Object.class) {
+                            if (method.getName().equals("equals")) {
+                                return proxy == args[0];
+                            }
+                            return method.invoke(this, args);
+                        }
                         log.info("." + requestsInterface.getName() + "." + method.getName() + "(" + LoggingUtils.rpcParametersToString(args) + ")");
                         // null can't be a boolean: the UCP requests (login, keepAlive, subscribeEvents) succeed
                         return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
