@@ -36,7 +36,7 @@ public class FunctionKey implements Serializable {
 	private int position;
 
 	@RpcValue
-	private int email;
+	private String email;
 
 	@RpcValue
 	private String phoneNumber;
@@ -120,11 +120,11 @@ public class FunctionKey implements Serializable {
 		this.position = position;
 	}
 
-	public int getEmail() {
+	public String getEmail() {
 		return email;
 	}
 
-	public void setEmail(int email) {
+	public void setEmail(String email) {
 		this.email = email;
 	}
 
