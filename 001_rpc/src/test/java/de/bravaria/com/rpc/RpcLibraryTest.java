@@ -2,6 +2,7 @@ package de.bravaria.com.rpc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import de.bravaria.com.rpc.annotation.RpcAuthRequired;
@@ -30,6 +31,8 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Properties;
 import java.util.Random;
 
@@ -71,6 +74,12 @@ public class RpcLibraryTest {
     public interface FileReverser {
         /** Returns a file with the bytes of the given one in reverse order. */
         File reverse(File file) throws RpcException;
+    }
+
+    @RpcInterface("test.numbers")
+    @RpcValueTranslation
+    public interface Doubler {
+        int[] twice(int[] values) throws RpcException;
     }
 
     /** Grants every user whose auth is "secret" and refuses all others. */
@@ -153,6 +162,30 @@ public class RpcLibraryTest {
     }
 
     @Test
+    public void primitiveArraysAreTranslatedBothWays() throws Exception {
+        int port = freePort();
+        HttpXmlRpcServer server = HttpXmlRpcServer.createHttpServerWithHostName("127.0.0.1", port, "/xml-rpc");
+        server.setRegistry(registry(new Doubler() {
+            @Override
+            public int[] twice(int[] values) {
+                int[] result = new int[values.length];
+                for (int i = 0; i < values.length; i++) {
+                    result[i] = 2 * values[i];
+                }
+                return result;
+            }
+        }, Doubler.class));
+        server.startup();
+        try {
+            RpcClient<URL> client = HttpXmlRpcClient.createWithDefaultServer(
+                    new URL(URL.Protocol.http, "127.0.0.1", port, "/xml-rpc"));
+            assertArrayEquals(new int[] { 2, 6, 10 }, client.createRpcProxy(Doubler.class).twice(new int[] { 1, 3, 5 }));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
     public void directCallReturnsServerResultAndRefusedAuthFails() throws Exception {
         DirectRpcServer server = DirectRpcServer.createWithServerName("test.direct");
         server.enableAuthentication(new Login<DirectTransportToken>(DirectTransportToken.class) {
@@ -167,7 +200,9 @@ public class RpcLibraryTest {
             DirectTransportToken serverToken = new DirectTransportToken("test.direct");
             RpcClient<DirectTransportToken> client = DirectRpcClient.createWithDefaultAndCallbackServer(
                     serverToken, new DirectTransportToken("bob", "secret"));
-            assertEquals("bob:xx", client.createRpcProxy(Echo.class).repeat("x", 2));
+            Echo echo = client.createRpcProxy(Echo.class);
+            assertEquals("bob:xx", echo.repeat("x", 2));
+            assertTrue(new HashSet<Echo>(Collections.singleton(echo)).contains(echo));
 
             RpcClient<DirectTransportToken> intruder = DirectRpcClient.createWithDefaultAndCallbackServer(
                     serverToken, new DirectTransportToken("eve", "guessed"));
