@@ -75,7 +75,7 @@ public class PbxStandIn {
                 : PbxStandIn.class.getResourceAsStream("/pbx.properties")) {
             settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new RpcException(8, "Could not read the data file " + file, e);
+            throw new RpcException(RpcException.Codes.Server.TRANSPORT_FAILURE, "Could not read the data file " + file, e);
         }
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("pbx.")) {
@@ -112,7 +112,7 @@ public class PbxStandIn {
                 xmppConnection.connect();
                 xmppConnection.login(user, pbx.getSetting("xmpp.password", ""), XMPP_RESOURCE);
             } catch (XMPPException e) {
-                throw new RpcException(8, "Could not log in to the XMPP server on " + host + " as " + user
+                throw new RpcException(RpcException.Codes.Server.TRANSPORT_FAILURE, "Could not log in to the XMPP server on " + host + " as " + user
                         + " (is prosody running? see stubs/pbx/prosody.sh)", e);
             }
             xmpp.enableAuthentication(new Logins.Xmpp(pbx, xmppConnection));

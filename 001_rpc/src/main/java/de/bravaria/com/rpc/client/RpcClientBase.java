@@ -104,7 +104,7 @@ public abstract class RpcClientBase<TransportToken extends RpcTransportToken> im
 			proxy = (RpcInterface)Proxy.newProxyInstance(classLoader, 
 					new Class<?>[]{rpcInterface}, rpcRequestCaller);
 		} catch (Exception e) {
-			throw new RpcException(-1, "Could not create proxy Instance for interface " 
+			throw new RpcException(RpcException.Codes.Client.PROXY_CREATION_FAILED, "Could not create proxy Instance for interface " 
 					+ rpcInterface.getName(), e);
 		}
 		return proxy;
@@ -149,7 +149,7 @@ public abstract class RpcClientBase<TransportToken extends RpcTransportToken> im
 			if (defaultServerTransportToken != null) {
 				return createRpcProxy(rpcInterface, defaultServerTransportToken);
 			} else {
-				throw new RpcException(-6, 
+				throw new RpcException(RpcException.Codes.Client.DEFAULT_SERVER_TOKEN_MISSING, 
 						"No defaultServerAuthToken or no defaultServerTransportToken have been set.");
 			}
 		}
@@ -165,7 +165,7 @@ public abstract class RpcClientBase<TransportToken extends RpcTransportToken> im
 		try {
 			agent = agentClass.newInstance();
 		} catch (Exception e) {
-			throw new RpcException(-7, "Cannot instanciate agent", e);
+			throw new RpcException(RpcException.Codes.Client.AGENT_CREATION_FAILED, "Cannot instanciate agent", e);
 		}
 		RpcInterface rpcProxy = createRpcProxy(serviceName, agent.getProxyType(), serverTransportToken);
 		agent.setProxy(rpcProxy);
@@ -196,15 +196,15 @@ public abstract class RpcClientBase<TransportToken extends RpcTransportToken> im
 			try {
 				transportToken = converter.convert(authToken);
 			} catch (Exception e) {
-				throw new RpcException(-4, 
+				throw new RpcException(RpcException.Codes.Client.AUTH_CONVERTER_EXCEPTION, 
 						"The registered auth token converter threw an exception during execution.", e);
 			}
 			if (transportToken == null) {
-				throw new RpcException(-5, 
+				throw new RpcException(RpcException.Codes.Client.AUTH_UNKNOWN, 
 						"The registered auth token converter did not convert the server auth token.");
 			}
 		} else {
-			throw new RpcException(-3, 
+			throw new RpcException(RpcException.Codes.Client.AUTH_CONVERTER_MISSING, 
 					"Auth token converter not registered for the server auth token type " + authToken.getClass().getCanonicalName());
 		}
 		return transportToken;
@@ -221,7 +221,7 @@ public abstract class RpcClientBase<TransportToken extends RpcTransportToken> im
 			if (defaultServerTransportToken != null) {
 				return createRpcAgent(serviceName, agentClass, defaultServerTransportToken);
 			} else {
-				throw new RpcException(-6, 
+				throw new RpcException(RpcException.Codes.Client.DEFAULT_SERVER_TOKEN_MISSING, 
 						"No defaultServerAuthToken or no defaultServerTransportToken have been set.");
 			}
 		}

@@ -141,14 +141,14 @@ public class RpcRequestCaller<TransportToken extends RpcTransportToken> implemen
 			try {
 				converted = converter.convertExceptionToBeThrownOnProxy(original, request);
 				if (converted == null) {
-					converted = new RpcException(-17, 
+					converted = new RpcException(RpcException.Codes.Client.EXCEPTION_CONVERTER_ERROR, 
 							"RpcExceptionConverter returned null instead of a valid Throwable.", original);
 				} else if (!canBeThrown(converted, request.getRpcMethod())) {
-					converted = new RpcException(-17, 
+					converted = new RpcException(RpcException.Codes.Client.EXCEPTION_CONVERTER_ERROR, 
 							"Throwable returned by RpcExceptionConverter cannot be thrown from proxy method.", converted);
 				}
 			} catch (Exception e) {
-				converted = new RpcException(-17, "RpcExceptionConverter did throw an exception.", original);
+				converted = new RpcException(RpcException.Codes.Client.EXCEPTION_CONVERTER_ERROR, "RpcExceptionConverter did throw an exception.", original);
 			}
 		}
 		return converted;
@@ -184,9 +184,9 @@ public class RpcRequestCaller<TransportToken extends RpcTransportToken> implemen
 		// application exceptions that were thrown by the remote method the user specified
 		if (e instanceof RpcException) {
 			RpcException rpcEx = (RpcException)e;
-			if (rpcEx.getCode() == 1
-					|| rpcEx.getCode() == 16
-					|| rpcEx.getCode() == -16) {
+			if (rpcEx.getCode() == RpcException.Codes.Server.APPLICATION_EXCEPTION
+					|| rpcEx.getCode() == RpcException.Codes.Server.PREPARED_CLIENT_THROWABLE
+					|| rpcEx.getCode() == RpcException.Codes.Client.PREPARED_CLIENT_THROWABLE) {
 				Throwable t = rpcEx.getCause();
 				if (t != null) {
 					return t;
@@ -219,13 +219,13 @@ public class RpcRequestCaller<TransportToken extends RpcTransportToken> implemen
 				request.getRpcMethod().getGenericReturnType());
 		if (request.getReturnValue() == null) {
 			if (exptectedReturnValueClass.isPrimitive() && exptectedReturnValueClass != Void.TYPE) {
-				throw new RpcException(-10, 
+				throw new RpcException(RpcException.Codes.Client.RETURN_TYPE_MISMATCH, 
 						"RPC server returned null instead of a primitive of type: " + exptectedReturnValueClass.getName());
 			}
 		} else {
 			Class<?> returnValueClass = request.getReturnValue().getClass();
 			if (!ReflectionUtils.isActualClassCompatibleToExpectedClass(exptectedReturnValueClass, returnValueClass)) {
-				throw new RpcException(-10, 
+				throw new RpcException(RpcException.Codes.Client.RETURN_TYPE_MISMATCH, 
 						"RPC server returned wrong result type: " + returnValueClass.getName());
 			}
 		}

@@ -21,7 +21,7 @@ class DirectRpcRequestExecutorFactoryRegistry {
 		        .putIfAbsent(serverName, requestExecutor);
 
 		if (alreadyRegisteredExecutor != null) {
-			throw new RpcException(202, "A server with the name " + serverName
+			throw new RpcException(RpcException.Codes.Server.DIRECT_SERVER_ALREADY_REGISTERED, "A server with the name " + serverName
 			        + " is already registered.");
 		}
 	}
@@ -31,7 +31,7 @@ class DirectRpcRequestExecutorFactoryRegistry {
 		RequestExecutorFactory<DirectTransportToken> requestExcutor = this.serverNameToExecutor.get(serverName);
 
 		if (requestExcutor == null) {
-			throw new RpcException(-201, "A server with the name " + serverName
+			throw new RpcException(RpcException.Codes.Client.DIRECT_SERVER_NOT_REGISTERED, "A server with the name " + serverName
 					+ " is not available.");
 		}
 
@@ -43,7 +43,7 @@ class DirectRpcRequestExecutorFactoryRegistry {
 		boolean executorRemovedSuccessfully = this.serverNameToExecutor.remove(serverName, requestExecutor);
 
 		if (!executorRemovedSuccessfully) {
-			throw new RpcException(201, "A server with the name " + serverName
+			throw new RpcException(RpcException.Codes.Server.DIRECT_SERVER_NOT_REGISTERED, "A server with the name " + serverName
 			        + " has not been registered.");
 		}
 	}

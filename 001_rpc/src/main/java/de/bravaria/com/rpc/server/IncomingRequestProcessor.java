@@ -37,17 +37,17 @@ public class IncomingRequestProcessor implements RequestProcessor<IncomingReques
 
             if (cause != null) {
                 log.warn("The remote procedure threw an exception during execution", e);
-                throw new RpcException(1,
+                throw new RpcException(RpcException.Codes.Server.APPLICATION_EXCEPTION,
                         "The remote procedure threw an exception during execution.", cause);
             }
 
             log.warn("The RPC server could not execute the procedure", e);
-            throw new RpcException(6,
+            throw new RpcException(RpcException.Codes.Server.PROCEDURE_EXECUTION_FAILED,
                     "The RPC server could not execute the procedure.", e);
 
         } catch (Exception e) { // IllegalArgument / IllegalAccess
             log.warn("The RPC server could not execute the procedure", e);
-            throw new RpcException(6,
+            throw new RpcException(RpcException.Codes.Server.PROCEDURE_EXECUTION_FAILED,
                     "The RPC server could not execute the procedure", e);
         }
     }

@@ -75,7 +75,7 @@ public class RequestExecutorImpl<TransportToken extends RpcTransportToken> imple
         }
 
         if (serverMethod == null) {
-            throw new RpcException(2, "No processor found for the identifier "
+            throw new RpcException(RpcException.Codes.Server.PROCEDURE_NOT_AVAILABLE, "No processor found for the identifier "
                     + rpcMethodName);
         }
     }
@@ -118,7 +118,7 @@ public class RequestExecutorImpl<TransportToken extends RpcTransportToken> imple
             return (RpcException) e;
         }
 
-        return new RpcException(7,
+        return new RpcException(RpcException.Codes.Server.SERVER_ERROR,
                 "An unexpected error has occurred in the code of the RPC server.", e);
     }
 }

@@ -60,10 +60,10 @@ public abstract class XmlRpcOutgoingRequestProcessor<T extends RpcTransportToken
             if(cause instanceof RpcException) {
                throw (RpcException) cause;
             }
-            else if(code == 1) {
+            else if(code == RpcException.Codes.Server.APPLICATION_EXCEPTION) {
                throw new RpcException(code, "The remote procedure threw an exception during execution", cause);
             }
-            else if(code == 16) {
+            else if(code == RpcException.Codes.Server.PREPARED_CLIENT_THROWABLE) {
                throw new RpcException(code, "The server code prepared a throwable to be thrown on the client", cause);
             }
             else {

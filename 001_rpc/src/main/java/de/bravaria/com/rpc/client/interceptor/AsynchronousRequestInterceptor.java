@@ -83,7 +83,7 @@ implements OutgoingRequestInterceptor<RpcTransportToken>
 	throws RpcException
 	{
 		if(!void.class.equals(request.getRpcMethod().getGenericReturnType()))
-			throw new RpcException(-13, 
+			throw new RpcException(RpcException.Codes.Client.RETURN_TYPE_INVALID, 
 					"The asynchronous procedure " + request.getRpcMethod().getName() 
 					+ " of interface " + request.getRpcInterface().getName() 
 					+ " must have a return type of void.");

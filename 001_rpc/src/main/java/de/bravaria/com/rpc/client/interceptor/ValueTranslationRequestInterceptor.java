@@ -81,7 +81,7 @@ implements OutgoingRequestInterceptor<RpcTransportToken>
 			request.setReturnValue(returnValue);
 		}
 		catch(Exception e) {
-			throw new RpcException(-15,
+			throw new RpcException(RpcException.Codes.Client.VALUE_TRANSLATION_FAILED,
 					"Could not translate return value from XML-RPC format to Java objects.", e);
 		}
 	}
@@ -108,7 +108,7 @@ implements OutgoingRequestInterceptor<RpcTransportToken>
 			}
 		}
 		catch(Exception e) {
-			throw new RpcException(-15,
+			throw new RpcException(RpcException.Codes.Client.VALUE_TRANSLATION_FAILED,
 				"Could not translate given parameter values from Java objects to XML-RPC format.", e);
 		}
 	}

@@ -72,7 +72,7 @@ public class ValueTranslationRequestInterceptor implements IncomingRequestInterc
 			returnValue = valueTranslator.javaValueToRpcValue(returnValue, returnType);
 			request.setReturnValue(returnValue);
 		} catch(Exception e){
-			throw new RpcException(15, "Could not translate return value from Java objects to XML-RPC format.", e);
+			throw new RpcException(RpcException.Codes.Server.VALUE_TRANSLATION_FAILED, "Could not translate return value from Java objects to XML-RPC format.", e);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class ValueTranslationRequestInterceptor implements IncomingRequestInterc
 				}
 			}
 		} catch(Exception e){
-			throw new RpcException(15, "Could not translate given parameter values from XML-RPC format to Java objects.", e);
+			throw new RpcException(RpcException.Codes.Server.VALUE_TRANSLATION_FAILED, "Could not translate given parameter values from XML-RPC format to Java objects.", e);
 		}
 	}
 }

@@ -116,7 +116,7 @@ public class HttpXmlRpcOutgoingRequestProcessor extends XmlRpcOutgoingRequestPro
             con.open();
         }
         catch (IOException ioe) {
-            throw new RpcException(-8, "Could not open http connection.", ioe);
+            throw new RpcException(RpcException.Codes.Client.TRANSPORT_FAILURE, "Could not open http connection.", ioe);
         }
         if (log.isTraceEnabled()) {
             log.trace("Sending XML-RPC call: " + req.toXml());
@@ -135,13 +135,13 @@ public class HttpXmlRpcOutgoingRequestProcessor extends XmlRpcOutgoingRequestPro
             }
             catch (Exception e) {
                 log.debug("Could not send XML-RPC call over HTTP", e);
-                throw new RpcException(-8, "Could not send XML-RPC call over http", e);
+                throw new RpcException(RpcException.Codes.Client.TRANSPORT_FAILURE, "Could not send XML-RPC call over http", e);
             }
 
             XmlRpcObject result = null;
 
             if (statusCode != 200) {
-                throw new RpcException(-8, "HTTP Error: " + statusCode);
+                throw new RpcException(RpcException.Codes.Client.TRANSPORT_FAILURE, "HTTP Error: " + statusCode);
             }
 
             HttpXmlRpcObjectParser parser = new HttpXmlRpcObjectParser();
@@ -149,7 +149,7 @@ public class HttpXmlRpcOutgoingRequestProcessor extends XmlRpcOutgoingRequestPro
                 result = parser.parseStreamAsClient(method.getResponseBodyAsStream());
             }
             catch (IOException e) {
-                throw new RpcException(-8, "Could not parse HTTP response", e);
+                throw new RpcException(RpcException.Codes.Client.TRANSPORT_FAILURE, "Could not parse HTTP response", e);
             }
 
             if (result != null && log.isTraceEnabled()) {
@@ -162,10 +162,10 @@ public class HttpXmlRpcOutgoingRequestProcessor extends XmlRpcOutgoingRequestPro
                 this.request.setReturnValue(response.getResult());
             }
             else if (result == null) {
-                throw new RpcException(-9, "No response from XML-RPC server.");
+                throw new RpcException(RpcException.Codes.Client.NO_RESPONSE_FROM_SERVER, "No response from XML-RPC server.");
             }
             else {
-                throw new RpcException(-8, "HTTP response type " + result.getClass().getName()
+                throw new RpcException(RpcException.Codes.Client.TRANSPORT_FAILURE, "HTTP response type " + result.getClass().getName()
                         + " unexpected.");
             }
         }

@@ -26,7 +26,7 @@ public class HttpXmlRpcRequest implements XmlRpcObject {
         }
         catch (Exception e)
         {
-            throw new RpcException(-12, 
+            throw new RpcException(RpcException.Codes.Client.XML_SERIALIZATION_ERROR, 
                 "Could not serialize parameter values of RPC call to XML-RPC.", e);
         }
         return request;

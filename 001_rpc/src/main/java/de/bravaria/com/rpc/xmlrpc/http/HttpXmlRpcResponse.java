@@ -31,7 +31,7 @@ public class HttpXmlRpcResponse implements XmlRpcObject,XmlRpcResponse {
         }
         catch (Exception e)
         {
-            throw new RpcException(12, 
+            throw new RpcException(RpcException.Codes.Server.XML_SERIALIZATION_ERROR, 
                 "Could not serialize return value of RPC call to XML-RPC.", e);
         }
         return rpcResponse;        

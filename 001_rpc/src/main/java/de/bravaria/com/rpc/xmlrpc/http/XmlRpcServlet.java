@@ -145,8 +145,8 @@ public class XmlRpcServlet extends HttpServlet {
             log.warn("The RPC procedure call could not be completed.", e);
             RpcException rpcException = executor.convertExceptionToRpcException(e);
             // Auth problems will be reported to the auth reporter
-            if (rpcException.getCode() == 4 ||
-                rpcException.getCode() == 5)
+            if (rpcException.getCode() == RpcException.Codes.Server.AUTH_CONVERTER_EXCEPTION ||
+                rpcException.getCode() == RpcException.Codes.Server.AUTH_UNKNOWN)
             {
                 reportAuthentication(req, false);
             }
@@ -232,7 +232,7 @@ public class XmlRpcServlet extends HttpServlet {
             RpcAuthTokenConverter<? super URL,? extends RpcAuthToken> converter = authTokenConverterFactory.getConverter();
             if (converter == null)
             {
-                throw new RpcException(3, "No auth token converter could be obtained from factory");
+                throw new RpcException(RpcException.Codes.Server.AUTH_CONVERTER_MISSING, "No auth token converter could be obtained from factory");
             }
             if(converter.getTransportType().isAssignableFrom(URL.class))
             {
@@ -240,7 +240,7 @@ public class XmlRpcServlet extends HttpServlet {
             }
             else
             {
-                throw new RpcException(3,
+                throw new RpcException(RpcException.Codes.Server.AUTH_CONVERTER_MISSING,
                                        "The auth token converter for type " + converter.getTransportType().getName()
                                        + " cannot be used to convert transport tokens of type " + URL.class.getName());
             }

@@ -86,7 +86,7 @@ public class HttpXmlRpcServer extends RpcServerBase<URL> {
             InetAddress addr = InetAddress.getLocalHost();
             return addr.getCanonicalHostName();
         } catch (UnknownHostException e) {
-            throw new RpcException(8, "Could not determine host name", e);
+            throw new RpcException(RpcException.Codes.Server.TRANSPORT_FAILURE, "Could not determine host name", e);
         }
     }
 
@@ -162,7 +162,7 @@ public class HttpXmlRpcServer extends RpcServerBase<URL> {
         try {
             server.stop();
         } catch (Exception e) {
-            throw new RpcException(8, "Could not stop Jetty server.", e);
+            throw new RpcException(RpcException.Codes.Server.TRANSPORT_FAILURE, "Could not stop Jetty server.", e);
         } finally {
             server = null;
         }
@@ -178,7 +178,7 @@ public class HttpXmlRpcServer extends RpcServerBase<URL> {
             server.start();
         } catch (Exception e) {
             server = null;
-            throw new RpcException(8, "Could not start Jetty server.", e);
+            throw new RpcException(RpcException.Codes.Server.TRANSPORT_FAILURE, "Could not start Jetty server.", e);
         }
     }
 

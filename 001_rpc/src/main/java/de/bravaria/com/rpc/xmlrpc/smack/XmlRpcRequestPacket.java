@@ -25,7 +25,7 @@ public class XmlRpcRequestPacket extends IQ {
         try {
             packet.serializeParameters();
         } catch (Exception e) {
-            throw new RpcException(-12,
+            throw new RpcException(RpcException.Codes.Client.XML_SERIALIZATION_ERROR,
                     "Could not serialize parameter values of RPC call to XML-RPC.", e);
         }
         return packet;

@@ -25,7 +25,7 @@ public class XmlRpcResponsePacket extends IQ implements XmlRpcResponse {
         try {
             packet.serializeResult();
         } catch (Exception e) {
-            throw new RpcException(12,
+            throw new RpcException(RpcException.Codes.Server.XML_SERIALIZATION_ERROR,
                     "Could not serialize return value of RPC call to XML-RPC.", e);
         }
         return packet;

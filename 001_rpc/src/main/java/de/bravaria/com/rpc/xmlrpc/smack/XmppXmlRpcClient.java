@@ -148,7 +148,7 @@ public class XmppXmlRpcClient extends RpcClientBase<JID> {
         JID serverJid = JID.createJidForTarget(_connection, serverUserName, serverResource);
 
         if (serverJid == null) {
-            throw new RpcException(-101,
+            throw new RpcException(RpcException.Codes.Client.XMPP_SERVICE_NAME_MISSING,
                     "Unable to determine server JID: Connection has never been established for this XmppXmlRpcClient.");
         }
         return serverJid;

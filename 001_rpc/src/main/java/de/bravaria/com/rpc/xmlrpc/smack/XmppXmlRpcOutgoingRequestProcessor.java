@@ -52,7 +52,7 @@ public class XmppXmlRpcOutgoingRequestProcessor extends XmlRpcOutgoingRequestPro
         }
         catch (final Exception e) {
             log.debug("Could not send XML-RPC call over XMPP", e);
-            throw new RpcException(-8, "Could not send XML-RPC call over XMPP", e);
+            throw new RpcException(RpcException.Codes.Client.TRANSPORT_FAILURE, "Could not send XML-RPC call over XMPP", e);
         }
         final IQ iq = (IQ) packetCollector.nextResult(getTimeoutForCall());
         if (iq != null) {
@@ -69,13 +69,13 @@ public class XmppXmlRpcOutgoingRequestProcessor extends XmlRpcOutgoingRequestPro
             return;
         }
         else if (iq == null) {
-            throw new RpcException(-9, "No response from XML-RPC server.");
+            throw new RpcException(RpcException.Codes.Client.NO_RESPONSE_FROM_SERVER, "No response from XML-RPC server.");
         }
         else if (iq.getType() == IQ.Type.ERROR) {
-            throw new RpcException(-8, "XMPP error while sending XMl-RPC call: " + iq.getError());
+            throw new RpcException(RpcException.Codes.Client.TRANSPORT_FAILURE, "XMPP error while sending XMl-RPC call: " + iq.getError());
         }
         else {
-            throw new RpcException(-8, "XMPP response type " + iq.getClass().getName() + " unexpected.");
+            throw new RpcException(RpcException.Codes.Client.TRANSPORT_FAILURE, "XMPP response type " + iq.getClass().getName() + " unexpected.");
         }
     }
 

@@ -188,7 +188,7 @@ public class XmppXmlRpcServer extends RpcServerBase<JID> {
             startup(false);
         }
         catch (final XmppConnectionException e) {
-            throw new RpcException(8, "Could not connect to XMPP server on first try", e);
+            throw new RpcException(RpcException.Codes.Server.TRANSPORT_FAILURE, "Could not connect to XMPP server on first try", e);
         }
     }
 
