@@ -2,6 +2,7 @@ package de.bravaria.com.rpc.services.filetransfer.common;
 
 import de.bravaria.com.rpc.services.filetransfer.FileTransfer;
 import de.bravaria.com.rpc.services.filetransfer.FileTransferEventListener;
+import de.bravaria.com.rpc.services.filetransfer.FileTransferFailedEvent;
 import de.bravaria.com.rpc.services.filetransfer.FileTransferFailedException;
 import de.bravaria.com.rpc.services.filetransfer.RpcFile;
 
@@ -110,7 +111,7 @@ public abstract class FileTransferBase implements FileTransfer {
 	private synchronized void cancelFromClient() {
 		state = State.CANCELLED;
 		cleanUpOnAbort();
-		failedException = new FileTransferFailedException(2, this, "The file transfer has been candelled by the client.");
+		failedException = new FileTransferFailedException(FileTransferFailedEvent.Codes.ABORTED_BY_CLIENT, this, "The file transfer has been candelled by the client.");
 	}
 
 	/**
@@ -120,7 +121,7 @@ public abstract class FileTransferBase implements FileTransfer {
 	public synchronized void timeout() {
 		state = State.TIMEOUT;
 		cleanUpOnAbort();
-		failedException = new FileTransferFailedException(7, this, "The client has timed out during the file transfer.");
+		failedException = new FileTransferFailedException(FileTransferFailedEvent.Codes.TIMEOUT, this, "The client has timed out during the file transfer.");
 		eventListener.fileTransferFailed(failedException);
 	}
 

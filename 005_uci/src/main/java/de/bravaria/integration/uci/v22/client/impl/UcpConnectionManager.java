@@ -208,7 +208,7 @@ public class UcpConnectionManager implements UciConnectionRequests, UcpConnectio
                 boolean ok = connectionRequests.login();
 
                 if (!ok)
-                    throw new UcpConnectionFailedException(5, "Could not login at UCP server.");
+                    throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.LOGIN_FAILED, "Could not login at UCP server.");
 
                 try {
                     ok = serviceRequests.subscribeEvents(UciServices.getServiceName(UcpConnectionEvents.class));
@@ -218,34 +218,34 @@ public class UcpConnectionManager implements UciConnectionRequests, UcpConnectio
                     }
                 } catch (Exception e) {
                     detach(); // cleanup the partial attachment
-                    throw new UcpConnectionFailedException(6, "Could not subscribe to events " + UcpConnectionEvents.class.getName() + " at UCP server.", e);
+                    throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.SUBSCRIBE_EVENTS_FAILED, "Could not subscribe to events " + UcpConnectionEvents.class.getName() + " at UCP server.", e);
                 }
 
                 if (!ok) {
                     detach(); // cleanup the partial attachment
-                    throw new UcpConnectionFailedException(6, "Could not subscribe to events " + UcpConnectionEvents.class.getName() + " at UCP server.");
+                    throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.SUBSCRIBE_EVENTS_FAILED, "Could not subscribe to events " + UcpConnectionEvents.class.getName() + " at UCP server.");
                 }
 
                 setConnectionState(ok);
             } catch (UciIllegalAccessException e) {
-                throw new UcpConnectionFailedException(5,
+                throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.LOGIN_FAILED,
                         "The user does not have the right to log in to UCI.", e);
             } catch (UcpCommunicationException e) {
                 // Map known RPC error codes to failure reasons; everything else is reported as unknown.
                 Throwable cause = e.getCause();
                 if (cause instanceof RpcException)
                     switch (((RpcException)cause).getCode()) {
-                        case 2:
-                            throw new UcpConnectionFailedException(4, "Transport is connected but there is no UCP server responding.", cause);
+                        case RpcException.Codes.Server.PROCEDURE_NOT_AVAILABLE:
+                            throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.NO_UCP_SERVER, "Transport is connected but there is no UCP server responding.", cause);
 
-                        case 5:
-                            throw new UcpConnectionFailedException(3, "Authentication failed at UCP server.", cause);
+                        case RpcException.Codes.Server.AUTH_UNKNOWN:
+                            throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.AUTHENTICATION_FAILED, "Authentication failed at UCP server.", cause);
 
                         default:
                             break;
                     }
 
-                throw new UcpConnectionFailedException(1, "Failure during xml-rpc call.", cause != null ? cause : e);
+                throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.TRANSPORT_FAILURE, "Failure during xml-rpc call.", cause != null ? cause : e);
             }
         }
     }

@@ -336,11 +336,11 @@ public class UcpConnectionManager implements UciConnectionRequests, UcpConnectio
                 {
                     switch (((RpcException)cause).getCode())
                     {
-                        case 2:
+                        case RpcException.Codes.Server.PROCEDURE_NOT_AVAILABLE:
                             throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.NO_UCP_SERVER,
                                                                    "Transport is connected but there is no UCP server responding.",
                                                                    cause);
-                        case 5:
+                        case RpcException.Codes.Server.AUTH_UNKNOWN:
                             throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.AUTHENTICATION_FAILED,
                                                                    "Authentication failed at UCP server.", cause);
                         default:

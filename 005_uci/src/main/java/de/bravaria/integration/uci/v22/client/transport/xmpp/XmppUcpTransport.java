@@ -90,13 +90,13 @@ public class XmppUcpTransport implements UcpTransport {
             } catch (XmppConnectionException e) {
                 close();
                 // map the XMPP failure code onto the UCP failure code
-                int code = 1;
+                int code = UcpConnectionFailedException.Codes.TRANSPORT_FAILURE;
                 switch (e.getCode()) {
-                case 2:
-                    code = 2;
+                case XmppConnectionException.UNKNOWN_HOST:
+                    code = UcpConnectionFailedException.Codes.UNKNOWN_HOST;
                     break;
-                case 3:
-                    code = 3;
+                case XmppConnectionException.AUTHENTICATION_FAILED:
+                    code = UcpConnectionFailedException.Codes.AUTHENTICATION_FAILED;
                     break;
                 }
                 throw new UcpConnectionFailedException(code, "Could not start XMPP transport.", e);
@@ -114,7 +114,7 @@ public class XmppUcpTransport implements UcpTransport {
                 xmppXmlRpcServer.startup();
             } catch (RpcException e) {
                 close();
-                throw new UcpConnectionFailedException(1, "Could not create XML-RPC server", e);
+                throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.TRANSPORT_FAILURE, "Could not create XML-RPC server", e);
             }
         }
     }
@@ -149,7 +149,7 @@ public class XmppUcpTransport implements UcpTransport {
         try {
             return (Requests)xmppXmlRpcClient.createRpcProxy(requestsInterface);
         } catch (RpcException e) {
-            throw new UcpConnectionFailedException(1,
+            throw new UcpConnectionFailedException(UcpConnectionFailedException.Codes.TRANSPORT_FAILURE,
                     "Could not create XML-RPC proxy for interface " + requestsInterface.getName(), e);
         }
     }

@@ -138,10 +138,10 @@ public class XmppUcpTransport implements UcpTransport {
 				// map the XMPP failure code onto the UCP failure code
 				int code = UcpConnectionFailedException.Codes.TRANSPORT_FAILURE;
 				switch (e.getCode()) {
-				case 2:
+				case XmppConnectionException.UNKNOWN_HOST:
 					code = UcpConnectionFailedException.Codes.UNKNOWN_HOST;
 					break;
-				case 3:
+				case XmppConnectionException.AUTHENTICATION_FAILED:
 					code = UcpConnectionFailedException.Codes.AUTHENTICATION_FAILED;
 					break;
 				}
