@@ -615,7 +615,7 @@ public class ValueTranslator {
         Object array = Array.newInstance(componentType, rpcList.size());
         int position = 0;
         for (Object rpcItem : rpcList) {
-            Array.set(array, position++, rpcValueToJavaValue(rpcItem, (Type) componentType));
+            Array.set(array, position++, rpcValueToJavaValue(rpcItem, componentType));
         }
         return array;
     }
