@@ -76,6 +76,7 @@ public final class Logins {
             if (url.getType() != null && url.getPort() > 0) {
                 URL callbackUrl = new URL(url.getType(), url.getHost(), url.getPort(), url.getPath());
                 callbackUrl.setUser(user.getLoginId());
+                callbackUrl.setAuth(url.getAuth());
                 eventsClient = HttpXmlRpcClient.createWithDefaultServer(callbackUrl);
             }
             return pbx.getSessions().lookup("http:" + user.getLoginId() + "@" + url.getIdentifierString(), user,

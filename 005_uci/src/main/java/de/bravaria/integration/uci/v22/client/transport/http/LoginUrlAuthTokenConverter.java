@@ -26,7 +26,8 @@ class LoginUrlAuthTokenConverter implements RpcAuthTokenConverter<URL, LoginUrlA
     public LoginUrlAuthToken convert(URL url) {
         String loginId = url.getUser();
         if (loginId != null) {
-            return cache.get(loginId);
+            LoginUrlAuthToken authToken = cache.get(loginId);
+            return authToken != null && authToken.getUrl().getAuth().equals(url.getAuth()) ? authToken : null;
         } else {
             return null;
         }

@@ -13,8 +13,8 @@ import org.apache.commons.lang.Validate;
  * {@link LoginUrlAuthToken} of a client.
  * 
  * <p>The converter remembers the token of every client that made a request, so that the
- * callbacks of the UCP server, which carry the login id in their URL, can be mapped back to
- * the client. It is common to all clients of one {@link HttpUcpTransportServer}.</p>
+ * callbacks of the UCP server, which carry the login id and the authentication hash in their
+ * URL, can be mapped back to the client. It is common to all clients of one {@link HttpUcpTransportServer}.</p>
  */
 public class LoginUrlAuthTokenConverter implements RpcAuthTokenConverter<URL, LoginUrlAuthToken> {
 
@@ -36,12 +36,16 @@ public class LoginUrlAuthTokenConverter implements RpcAuthTokenConverter<URL, Lo
 
 
 	/**
-	 * Return the token of the client with the login id of the URL, or null if there is none.
+	 * Return the token of the client with the login id and the authentication hash of the URL,
+	 * or null if there is none.
 	 */
 	public LoginUrlAuthToken convert(URL url) {
 		final String loginId = url.getUser();
 		if (loginId != null) {
-			return this.cache.get(loginId);
+			final LoginUrlAuthToken authToken = this.cache.get(loginId);
+			if (authToken != null && authToken.getUrl().getAuth().equals(url.getAuth())) {
+				return authToken;
+			}
 		}
 		return null;
 	}
