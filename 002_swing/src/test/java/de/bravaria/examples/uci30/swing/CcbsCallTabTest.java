@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import de.bravaria.examples.uci30.swing.viewmodel.CcbsCallViewModel;
 import de.bravaria.integration.uci.java.v30.values.CcbsCallState;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Before;
@@ -61,12 +66,15 @@ public class CcbsCallTabTest extends DemoTestSupport {
 
 	@Test(timeout = 30000)
 	public void switchCcbsStateSwitchesTheCallAndTheAccountStateFollows() throws Exception {
+		final List<Boolean> onSwingThread = new Vector<Boolean>();
+		table().addTableModelListener(e -> onSwingThread.add(SwingUtilities.isEventDispatchThread()));
 		select("ccbs-2");
 		ccbs.getCcbsCallActionListener().actionPerformed(null);
 
 		waitForStatus("AVAILABLE");
 		assertEquals(CcbsCallState.AVAILABLE, table().getValueAt(row("ccbs-2"), 1));
 		assertEquals(CcbsCallState.AVAILABLE, ccbs.getSelectedCall().getCcbsCallState());
+		assertEquals("the call's row changed on the Swing thread", Arrays.asList(true), onSwingThread);
 
 		ccbs.getCcbsCallActionListener().actionPerformed(null);
 		waitForStatus("ACTIVE");

@@ -13,6 +13,7 @@ import java.util.ConcurrentModificationException;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 import org.junit.After;
@@ -65,8 +66,9 @@ public abstract class DemoTestSupport implements GeneralViewTasks {
 	}
 
 	/**
-	 * Waits up to ten seconds for the condition. The view models change their tables on the events' threads, so a
-	 * look at a table that changes meanwhile counts as not yet.
+	 * Waits up to ten seconds for the condition, then for what the events handed to the Swing thread until then. The
+	 * view models change most tables on the events' threads, so a look at a table that changes meanwhile counts as
+	 * not yet.
 	 */
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -74,6 +76,7 @@ public abstract class DemoTestSupport implements GeneralViewTasks {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	private static boolean holds(Callable<Boolean> condition) throws Exception {

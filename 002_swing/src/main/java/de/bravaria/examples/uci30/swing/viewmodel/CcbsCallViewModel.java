@@ -16,6 +16,7 @@ import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableModel;
@@ -41,13 +42,19 @@ public class CcbsCallViewModel implements UciCcbsCallEvents {
     @RpcAsynchronous
     @Override
     public void receiveCcbsCallState(final CcbsCall newCcbsCallStatus) {
-        if (newCcbsCallStatus != null) {
-            if (newCcbsCallStatus.getCcbsCallState() == CcbsCallState.INACTIVE) {
-                removeCcbsCall(newCcbsCallStatus.getId());
-            } else {
-                updateCcbsCall(newCcbsCallStatus);
+        // the table's rows change on the Swing thread, which paints them
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (newCcbsCallStatus != null) {
+                    if (newCcbsCallStatus.getCcbsCallState() == CcbsCallState.INACTIVE) {
+                        removeCcbsCall(newCcbsCallStatus.getId());
+                    } else {
+                        updateCcbsCall(newCcbsCallStatus);
+                    }
+                }
             }
-        }
+        });
     }
 
     private void removeCcbsCall(final String id) {
