@@ -78,9 +78,9 @@ public class RpcException extends Exception {
        */
       public static final int ASYNC_CALL_BUFFER_OVERFLOW = -17;
       /**
-       * Shares its value with {@link #ASYNC_CALL_BUFFER_OVERFLOW}.
+       * The RpcExceptionConverter failed, returned null or returned a throwable that the proxy method cannot throw.
        */
-      public static final int EXCEPTION_CONVERTER_ERROR = ASYNC_CALL_BUFFER_OVERFLOW;
+      public static final int EXCEPTION_CONVERTER_ERROR = -14;
 
       /**
        * The Configuration object has no service name set.
