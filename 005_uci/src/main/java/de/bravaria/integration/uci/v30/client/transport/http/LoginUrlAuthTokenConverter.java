@@ -14,7 +14,8 @@ import org.apache.commons.lang.Validate;
  * 
  * <p>The converter remembers the token of every client that made a request, so that the
  * callbacks of the UCP server, which carry the login id and the authentication hash in their
- * URL, can be mapped back to the client. It is common to all clients of one {@link HttpUcpTransportServer}.</p>
+ * URL, can be mapped back to the client. It is common to all clients of one
+ * {@link HttpUcpTransportServer}.</p>
  */
 public class LoginUrlAuthTokenConverter implements RpcAuthTokenConverter<URL, LoginUrlAuthToken> {
 
